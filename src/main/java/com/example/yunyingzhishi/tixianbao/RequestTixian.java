@@ -1,0 +1,112 @@
+package com.example.yunyingzhishi.tixianbao;
+
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import com.classic.common.MultipleStatusView;
+import com.example.yunyingzhishi.App;
+import com.example.yunyingzhishi.other.HttpUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+public class RequestTixian {
+    private static List<TixianList> fruitList;
+
+    private static TixianAdapter adapter1;
+
+    /**
+     * Loads the withdrawal list from url and binds it to recyclerView, switching
+     * multipleStatusView between loading, content, error and no-network states. All view work is
+     * posted to acty's UI thread because the callbacks run off it.
+     */
+    public static void requestzixun(String url, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty) {
+        multipleStatusView.showLoading();
+        try {
+            HttpUtil.tixianOkHttpRequest(url, new Callback() {
+                @Override
+                public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                    //处理返回的json
+                    final String responseText = response.body().string();
+
+                    // A body of two characters or fewer (for example "[]") counts as no data and
+                    // shows the error state instead of an empty list.
+                    if (isGoodJson(responseText) && responseText.length() > 2) {
+                        Gson gson = new Gson();
+                        // Stored in a static field, so each successful response replaces the list
+                        // held from the previous call.
+                        fruitList = gson.fromJson(responseText, new TypeToken<List<TixianList>>() {
+                        }.getType());
+                        // Views may only be touched on the UI thread; the OkHttp callback runs on
+                        // a worker thread.
+                        acty.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                App xx = new App();
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(xx.getContext());
+                                recyclerView.setLayoutManager(layoutManager);
+                                // A new adapter is built on every load rather than refreshing the
+                                // old one.
+                                adapter1 = new TixianAdapter(fruitList, acty);
+                                recyclerView.setAdapter(adapter1);//给recyclerView加上适配器
+                                multipleStatusView.showContent();
+
+                            }
+                        });
+
+                    } else {
+                        acty.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                multipleStatusView.showError();
+                                Toast.makeText(acty, "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    acty.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            multipleStatusView.showNoNetwork();
+                            Toast.makeText(acty, "网络错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            });
+        } catch (Exception e) {
+            acty.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(acty, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+    /**
+     * True when Gson can parse the text as any JSON value, including a bare string or number, not
+     * only an array.
+     */
+    private static boolean isGoodJson(String json) {
+        try {
+            new JsonParser().parse(json);
+            return true;
+        } catch (JsonParseException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.example.yunyingzhishi.zixun;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
+
+import com.example.yunyingzhishi.App;
+import com.example.yunyingzhishi.other.HttpUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * Same flow as RequestZixun but with Fruit2 items and no status view, so the list simply stays as
+ * it was on error.
+ */
+public class RequestZixun2 {
+    /**
+     * Static, so each call replaces the list and adapter left by the previous one.
+     */
+    private static List<Fruit2> fruitList;
+    private static FruitAdapter2 adapter1;
+
+    public static void requestzixun2(String url, final RecyclerView recyclerView, final FragmentActivity acty){
+        try {
+
+            // The callback runs on an OkHttp worker thread; views may be touched only inside
+            // runOnUiThread.
+            HttpUtil.sendOkHttpRequest(url, new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    // A null body throws here; the body can be consumed only once.
+                    final String responseText = response.body().string();
+                    // Bodies of 10 chars or fewer, such as "[]", count as no data even when they
+                    // parse.
+                    if(isGoodJson(responseText)&&responseText.length()>10) {
+                        Gson gson = new Gson();
+                        // A valid JSON value that is not an array of Fruit2-shaped objects makes
+                        // Gson throw, and that is uncaught.
+                        fruitList = gson.fromJson(responseText, new TypeToken<List<Fruit2>>() {
+                        }.getType());
+
+                        acty.runOnUiThread(new Runnable() {     //拿到返回的json数据后在UI线程显示资讯的RecycleView列表
+                            @Override
+                            public void run() {
+                                App app = new App();
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(app.getContext());
+                                recyclerView.setLayoutManager(layoutManager);
+                                adapter1 = new FruitAdapter2(fruitList);
+                                recyclerView.setAdapter(adapter1);
+                            }
+                        });
+                    }else {
+                        acty.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(acty, "数据维护中，请稍候重试",Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    acty.runOnUiThread(new Runnable() {   //在UI线程显示网络错误提示
+                        @Override
+                        public void run() {
+                            Toast.makeText(acty, "网络错误",Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            });
+        }catch (Exception e){
+            acty.runOnUiThread(new Runnable() {   //在UI线程显示网络错误提示
+                @Override
+                public void run() {
+                    Toast.makeText(acty, "网络错误，请稍候重试",Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+    /**
+     * Checks syntax only, not that the JSON is a list.
+     */
+    private static boolean isGoodJson(String json) {
+        try {
+            new JsonParser().parse(json);
+            return true;
+        } catch (JsonParseException e) {
+            return false;
+        }
+    }
+}
