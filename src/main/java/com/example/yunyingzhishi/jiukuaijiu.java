@@ -149,13 +149,12 @@ public class jiukuaijiu extends AppCompatActivity {
 
     }
     /**
-     * searchView is never assigned in this class, so this retry handler throws a
-     * NullPointerException when run.
+     * Retry reloads the category selected in the spinner.
      */
     final View.OnClickListener mRetryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            searchView.clearFocus();
+            RequestTao2.requestzixun("","false","false","1","total_sales_des","10",tab,"",recyclerView,multipleStatusView,ceng,jiukuaijiu.this);
         }
     };
 }

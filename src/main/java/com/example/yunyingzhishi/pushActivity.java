@@ -97,9 +97,7 @@ public class pushActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // context is never assigned in this class, so the Toast receives
-                                // null.
-                                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(pushActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -110,7 +108,7 @@ public class pushActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(pushActivity.this, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }

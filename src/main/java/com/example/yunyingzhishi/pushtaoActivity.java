@@ -135,8 +135,7 @@ public class pushtaoActivity extends AppCompatActivity {
                     pushtaoActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // context is never assigned here either, so the Toast receives null.
-                            Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(pushtaoActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -147,7 +146,7 @@ public class pushtaoActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(context, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(pushtaoActivity.this, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -286,8 +286,8 @@ public class GoTao {
             // For any other length, only the last nine characters are taken. An id shorter than
             // nine characters throws StringIndexOutOfBoundsException here.
             String userid1 = userid.substring(userid.length() - 9);
-            // userid1 is always nine characters long, so userid5 is always the empty string.
-            String userid5 = userid1.substring(0, userid1.length() - 9);
+            // The characters before the last nine are kept in front.
+            String userid5 = userid.substring(0, userid.length() - 9);
             String userid2 = "";
             String userid3 = "";
             String userid4 = "";

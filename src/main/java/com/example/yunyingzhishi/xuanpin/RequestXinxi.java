@@ -163,15 +163,13 @@ public class RequestXinxi {
                                     @Override
                                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                                         super.onScrolled(recyclerView, dx, dy);
-                                        // More loading needs the view to be at the bottom and url
-                                        // to equal "http" exactly; for any other url this branch
-                                        // never loads.
-                                        if (recyclerView.canScrollVertically(1) || !url.equals("http")) {
+                                        // More loading needs the view to be at the bottom.
+                                        if (recyclerView.canScrollVertically(1)) {
                                             // 未滑到底部时不加载更多
                                         } else {
                                             if (page < 999) {
                                                 // Page urls take the form url + "/p/" + page, for
-                                                // example "http/p/2".
+                                                // example ".../jia/cid/43/p/2".
                                                 moreyongpin(url + "/p/" + String.valueOf(page), acty);
 
                                             } else {//告知没有数据

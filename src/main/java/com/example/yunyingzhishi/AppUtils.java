@@ -1,0 +1,17 @@
+package com.example.yunyingzhishi;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class AppUtils {
+    /**
+     * The versionCode of the installed app, from its manifest; 0 if the package can't be read.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
