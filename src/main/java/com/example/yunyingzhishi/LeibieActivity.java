@@ -72,7 +72,7 @@ public class LeibieActivity extends AppCompatActivity {
         multipleStatusView.setOnRetryClickListener(mRetryClickListener);
 
         Intent intent=getIntent();
-        toolbar.setTitle(intent.getStringExtra("name"));
+        getSupportActionBar().setTitle(intent.getStringExtra("name"));
         tab=intent.getStringExtra("tab");
 
         searchView=findViewById(R.id.searchView);

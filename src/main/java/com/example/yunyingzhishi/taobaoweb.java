@@ -39,7 +39,7 @@ public class taobaoweb extends AppCompatActivity {
         Intent intent=getIntent();
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbarr);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(intent.getStringExtra("title"));
+        getSupportActionBar().setTitle(intent.getStringExtra("title"));
         toolbar.setNavigationOnClickListener(mToobarNavigationOnclick);
         WebView webView=findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);

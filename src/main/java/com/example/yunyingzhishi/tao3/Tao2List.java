@@ -11,15 +11,6 @@ public class Tao2List {
     private String coupon_info_money;
     private String coupon_click_url;
 
-    public Tao2List(String title, String pict_url, String size, String quanhou_jiage, String coupon_info_money, String coupon_click_url) {
-        this.title = title;
-        this.pict_url = pict_url;
-        this.size = size;
-        this.quanhou_jiage = quanhou_jiage;
-        this.coupon_info_money = coupon_info_money;
-        this.coupon_click_url = coupon_click_url;
-    }
-
     String getTitle() { return title; }
     String getPict_url() { return pict_url; }
     String getSize() { return size; }
