@@ -3,23 +3,21 @@ package com.example.yunyingzhishi;
 import static com.example.yunyingzhishi.TestSupport.awaitRequest;
 import static com.example.yunyingzhishi.TestSupport.lastRequest;
 import static com.example.yunyingzhishi.TestSupport.nextStartedActivity;
+import static com.example.yunyingzhishi.TestSupport.prefs;
 import static com.example.yunyingzhishi.TestSupport.row;
 import static com.example.yunyingzhishi.TestSupport.settle;
 import static com.example.yunyingzhishi.TestSupport.signIn;
+import static com.example.yunyingzhishi.TestSupport.text;
 import static com.example.yunyingzhishi.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.classic.common.MultipleStatusView;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -57,20 +54,8 @@ public class AccountTest {
         AlibcLogin.giveAccount(null, null, null);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static void awaitToast(String text) throws Exception {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.example.yunyingzhishi;
 
 import static com.example.yunyingzhishi.TestSupport.row;
+import static com.example.yunyingzhishi.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.yunyingzhishi.other.GoTao;
 import com.example.yunyingzhishi.other.getDistanceTime;
@@ -57,9 +57,5 @@ public class RulesTest {
         assertEquals("未绑定", text(pending, R.id.fruit_jifen));
         assertEquals("5.00(已结算)", text(settled, R.id.fruit_title));
         assertEquals("a@example.com", text(settled, R.id.fruit_jifen));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -2,11 +2,14 @@ package com.example.yunyingzhishi;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,8 +48,22 @@ final class TestSupport {
      * The login state that GoTao saves after a Taobao sign-in.
      */
     static void signIn(String nick, String shouji) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE).edit()
-                .putBoolean("isLogin", true).putString("loginUserName", nick).putString("loginShouji", shouji).commit();
+        prefs().edit().putBoolean("isLogin", true).putString("loginUserName", nick).putString("loginShouji", shouji).commit();
+    }
+
+    /**
+     * The login state's preferences file.
+     */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE);
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /**
