@@ -8,6 +8,7 @@ import static com.example.yunyingzhishi.TestSupport.row;
 import static com.example.yunyingzhishi.TestSupport.settle;
 import static com.example.yunyingzhishi.TestSupport.signIn;
 import static com.example.yunyingzhishi.TestSupport.text;
+import static com.example.yunyingzhishi.TestSupport.title;
 import static com.example.yunyingzhishi.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +80,7 @@ public class AccountTest {
     public void teamScreenShowsRebatesAndOpensWithdrawAlipayAndMembers() throws Exception {
         signIn("tb_alice", "123458967");
         home activity = Robolectric.setupActivity(home.class);
+        assertEquals("tb_alice", title(activity));
         waitUntil(() -> text(activity, R.id.text101).equals("23.50"));
         assertEquals("12.00", text(activity, R.id.text9));
         assertEquals("2.50", text(activity, R.id.text10));

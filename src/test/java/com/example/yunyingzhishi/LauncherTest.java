@@ -88,7 +88,7 @@ public class LauncherTest {
         row(articles, 0).performClick();
         Intent read = nextStartedActivity();
         assertEquals(readActivity.class.getName(), read.getComponent().getClassName());
-        assertTrue(read.getStringExtra("title").startsWith("孕早期吃什么"));
+        assertEquals("孕早期吃什么，注意事项", read.getStringExtra("title"));
         assertTrue(read.getStringExtra("param1").contains("叶酸"));
     }
 

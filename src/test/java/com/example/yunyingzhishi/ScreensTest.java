@@ -5,6 +5,7 @@ import static com.example.yunyingzhishi.TestSupport.lastRequest;
 import static com.example.yunyingzhishi.TestSupport.nextStartedActivity;
 import static com.example.yunyingzhishi.TestSupport.row;
 import static com.example.yunyingzhishi.TestSupport.settle;
+import static com.example.yunyingzhishi.TestSupport.title;
 import static com.example.yunyingzhishi.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,10 +67,6 @@ public class ScreensTest {
         return (int) ReplacementServer.requests().stream().filter(r -> r.path.endsWith("/api_quanwang.ashx")).count();
     }
 
-    private static String title(Activity activity) {
-        return ((Toolbar) activity.findViewById(R.id.toolbarr)).getTitle().toString();
-    }
-
     private static String text(Activity activity) {
         return ((TextView) activity.findViewById(R.id.textView)).getText().toString();
     }
@@ -78,6 +74,7 @@ public class ScreensTest {
     @Test
     public void nineNineLoadsTheSpinnerCategoryAndRetriesItAfterANetworkError() throws Exception {
         jiukuaijiu activity = open(jiukuaijiu.class, "name", "九块九", "tab", "九块九");
+        assertEquals("九块九", title(activity));
         RecyclerView list = activity.findViewById(R.id.list_view);
         MultipleStatusView status = activity.findViewById(R.id.simple_multiple_status_view);
         waitUntil(() -> "半身裙".equals(text(list, 0, R.id.fruit_title2)));

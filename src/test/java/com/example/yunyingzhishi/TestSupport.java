@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,6 +57,13 @@ final class TestSupport {
      */
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * What the screen's toolbar shows as its title.
+     */
+    static String title(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbarr)).getTitle().toString();
     }
 
     static String text(Activity activity, int id) {
