@@ -27,6 +27,7 @@ public final class ReplacementServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static byte[] png;
     private static final List<Recorded> LOG = new ArrayList<>();
+    private static final Map<String, String> REPLIES = new HashMap<>();
     private static volatile boolean offline;
     private static boolean started;
 
@@ -63,6 +64,7 @@ public final class ReplacementServer {
                 Routes.seed = seed;
                 png = image;
                 LOG.clear();
+                REPLIES.clear();
                 Routes.versionId = 1;
                 Routes.versionNum = "1.0";
                 offline = false;
@@ -82,6 +84,13 @@ public final class ReplacementServer {
     /** When offline every request is closed without a response. */
     public static void setOffline(boolean off) {
         offline = off;
+    }
+
+    /** Until the next reset, a request whose path ends with pathEnd gets this text as its reply. */
+    public static void reply(String pathEnd, String text) {
+        synchronized (LOCK) {
+            REPLIES.put(pathEnd, text);
+        }
     }
 
     /** Version reported by Admin/gengxin. */
@@ -143,6 +152,7 @@ public final class ReplacementServer {
                 LOG.add(new Recorded(ex.getRequestMethod(), host, path, q));
                 if (offline) return; // the finally block closes the exchange without a response
                 reply = hosts.contains(host) ? Routes.route(host, path, q) : null;
+                for (Map.Entry<String, String> e : REPLIES.entrySet()) if (path.endsWith(e.getKey())) reply = e.getValue();
             }
             send(ex, reply, 200);
         } catch (RuntimeException e) {

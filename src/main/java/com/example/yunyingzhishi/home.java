@@ -94,16 +94,26 @@ public class home extends AppCompatActivity {
                             home.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    text101.setText((String.format("%.2f",(Double.parseDouble(ji1)/100))));
-                                    text9.setText((String.format("%.2f",(Double.parseDouble(je2)/100))));
-                                    text10.setText((String.format("%.2f",(Double.parseDouble(je3)/100))));
-                                    title6.setText(count2);
-                                    title7.setText(count3);
+                                    try {
+                                        text101.setText((String.format("%.2f",(Double.parseDouble(ji1)/100))));
+                                        text9.setText((String.format("%.2f",(Double.parseDouble(je2)/100))));
+                                        text10.setText((String.format("%.2f",(Double.parseDouble(je3)/100))));
+                                        title6.setText(count2);
+                                        title7.setText(count3);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     closeFab();
                                 }
                             });
                         }catch (Exception e){
                             e.printStackTrace();
+                            home.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    closeFab();
+                                }
+                            });
                         }
                     }
                 });

@@ -144,6 +144,8 @@ public class indexFragment extends Fragment implements View.OnClickListener {
             HttpUtil.gengxinOkHttpRequest(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    // The fragment may have left its activity by now.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

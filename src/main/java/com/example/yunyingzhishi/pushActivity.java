@@ -82,12 +82,19 @@ public class pushActivity extends AppCompatActivity {
                                         textView.setText(Html.fromHtml(((String) jsonObject.get("neirong1")) + (String) jsonObject.get("title2") + (String) jsonObject.get("neirong2"), new MyImageGetter(pushActivity.this, textView), null));
                                     }catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(pushActivity.this, "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(pushActivity.this, "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
 

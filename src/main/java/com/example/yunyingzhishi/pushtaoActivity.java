@@ -79,8 +79,8 @@ public class pushtaoActivity extends AppCompatActivity {
 
                         JSONObject jsonObject1 = new JSONObject(responseData);
                         // The response nests as tbk_privilege_get_response > result > data. Each
-                        // level is read as a string and parsed again, and a missing key throws and
-                        // skips the UI update.
+                        // level is read as a string and parsed again, and a missing key throws,
+                        // skips the UI update and shows the maintenance message.
                         String result1 = jsonObject1.getString("tbk_privilege_get_response");
 
                         JSONObject jsonObject2 = new JSONObject(result1);
@@ -100,11 +100,10 @@ public class pushtaoActivity extends AppCompatActivity {
                                     // The image is loaded at 504x504 with a center crop.
                                     Glide.with(pushtaoActivity.this).load((String) tao.get("pict_url")).override(504,504).centerCrop().into(fruitimage);
                                     title2.setText(Html.fromHtml((String) tao.get("title"), new MyImageGetter(pushtaoActivity.this, textView), null));
-                                    // Keeps the text from the first "减" onward and strips "减" and
-                                    // "元". For example, "满20元减5元" gives "5", shown as "马上抢5元优惠券".
-                                    // With no "减", indexOf returns -1 and substring throws
-                                    // StringIndexOutOfBoundsException.
-                                    textView.setText("马上抢"+coupon_info.substring(coupon_info.indexOf("减"),coupon_info.length()).replace("减","").replace("元","")+"元优惠券");
+                                    // Keeps the text after the first "减" and strips "减" and "元". For
+                                    // example, "满20元减5元" gives "5", shown as "马上抢5元优惠券". With no
+                                    // "减" the whole text is kept: "无门槛5元" shows "马上抢无门槛5元优惠券".
+                                    textView.setText("马上抢"+coupon_info.substring(coupon_info.indexOf("减")+1,coupon_info.length()).replace("减","").replace("元","")+"元优惠券");
                                     qixian.setText("使用期限"+(String) tao.get("coupon_end_time")+"前");
                                     textView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -121,11 +120,18 @@ public class pushtaoActivity extends AppCompatActivity {
                                     });
                                 }catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(pushtaoActivity.this, "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pushtaoActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(pushtaoActivity.this, "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
 

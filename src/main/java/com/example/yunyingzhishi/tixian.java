@@ -113,7 +113,12 @@ public class tixian extends AppCompatActivity {
                             HttpUtil.jiesuanOkHttpRequest(shouji,firstday, new okhttp3.Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    tixian.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(tixian.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
 
                                 @Override
@@ -176,7 +181,12 @@ public class tixian extends AppCompatActivity {
             HttpUtil.jifenoldOkHttpRequest(shouji,firstday, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    tixian.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(tixian.this, "网络错误", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -184,8 +194,8 @@ public class tixian extends AppCompatActivity {
                     final String responseData1 = response.body().string();
                     try {
                         JSONObject jsonObject = new JSONObject(responseData1);
-                        // A missing key gives null, and Double.parseDouble(null) then throws
-                        // NullPointerException on the UI thread, outside the surrounding catch.
+                        // A missing key gives null; parsing it throws on the UI thread, where
+                        // the Runnable catches it and the balances keep what they showed.
                         final String jifen_old =jsonObject.optString("jifen_erji",null);
                         final String jifen_new =jsonObject.optString("jifen_benyue",null);
                         tixian.this.runOnUiThread(new Runnable() {
@@ -195,9 +205,13 @@ public class tixian extends AppCompatActivity {
                                 // The withdrawable amount shown is the same as jifen_erji.
                                 // String.format uses the default locale, so some locales show a
                                 // comma decimal separator.
-                                jifenold.setText(String.format("%.2f",Double.parseDouble(jifen_old)/100));
-                                jifennew.setText(String.format("%.2f",Double.parseDouble(jifen_new)/100));
-                                tixianjine.setText(String.format("%.2f",Double.parseDouble(jifen_old)/100));
+                                try {
+                                    jifenold.setText(String.format("%.2f",Double.parseDouble(jifen_old)/100));
+                                    jifennew.setText(String.format("%.2f",Double.parseDouble(jifen_new)/100));
+                                    tixianjine.setText(String.format("%.2f",Double.parseDouble(jifen_old)/100));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
 
                             }
                         });

@@ -1,5 +1,6 @@
 package com.example.yunyingzhishi;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -89,10 +90,13 @@ public class web extends AppCompatActivity{
                             finish();
                         }
                     });
-                    // startActivity throws ActivityNotFoundException if no installed app handles
-                    // the scheme.
+                    // When no installed app handles the scheme, the user is told so instead.
                     Intent intent =new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(web.this,"未检测到拼多多客户端",Toast.LENGTH_SHORT).show();
+                    }
                 }
                 else{
                     // Download links are not followed. The page steps back instead, so the user
@@ -143,16 +147,23 @@ public class web extends AppCompatActivity{
                             if(isWeiboIAvilible(web.this)) {
                                 String responseText = response.body() != null ? response.body().string() : null;
                                 // tiqu runs off the UI thread; only its result is passed across.
-                                // When the body is null or the JSON is malformed, ttt is "1".
+                                // When the body is null or the JSON is malformed, ttt is "1",
+                                // which shows the maintenance message instead of a page.
                                 final String ttt = tiqu(responseText);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (ttt.equals("1")) {
+                                            ceng.setVisibility(View.GONE);
+                                            Toast.makeText(web.this,"数据维护中，请稍候重试",Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         webView.loadUrl(ttt);
                                     }
                                 });
                             }
                             else {
+                                response.close();
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

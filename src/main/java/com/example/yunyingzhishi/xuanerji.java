@@ -96,17 +96,20 @@ public class xuanerji extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Parsing happens on the UI thread. An exception here is not
-                                // caught by the try block around it, because that block only
-                                // covers building the Runnable.
-                                String a=String.format("%.2f",Double.parseDouble(zong)/100);
-                                zongtext.setText(a+"元");
-                                String b=String.format("%.2f",Double.parseDouble(old)/100);
-                                oldtext.setText("已使用"+b);
-                                // The remainder is zong minus old after scaling. For example,
-                                // 12345 and 2345 give 100.00.
-                                String c=String.format("%.2f",Double.parseDouble(zong)/100-Double.parseDouble(old)/100);
-                                yutext.setText("还剩"+c);
+                                // Parsing happens on the UI thread, so a missing or non-numeric
+                                // value is caught here; the texts left then keep their defaults.
+                                try {
+                                    String a=String.format("%.2f",Double.parseDouble(zong)/100);
+                                    zongtext.setText(a+"元");
+                                    String b=String.format("%.2f",Double.parseDouble(old)/100);
+                                    oldtext.setText("已使用"+b);
+                                    // The remainder is zong minus old after scaling. For example,
+                                    // 12345 and 2345 give 100.00.
+                                    String c=String.format("%.2f",Double.parseDouble(zong)/100-Double.parseDouble(old)/100);
+                                    yutext.setText("还剩"+c);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
 

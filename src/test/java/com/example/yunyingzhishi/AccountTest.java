@@ -123,12 +123,17 @@ public class AccountTest {
     }
 
     @Test
-    public void ordersScreenShowsErrorForNoOrdersAndNoNetworkOffline() throws Exception {
+    public void ordersScreenShowsErrorForNoOrdersOrAnErrorObjectAndNoNetworkOffline() throws Exception {
         signIn("tb_frank", "623455566");
         jifen empty = Robolectric.setupActivity(jifen.class);
         MultipleStatusView status = empty.findViewById(R.id.simple4_multiple_status_view);
         waitUntil(() -> status.getViewStatus() == MultipleStatusView.STATUS_ERROR);
         assertEquals("数据维护中，请稍候重试", ShadowToast.getTextOfLatestToast());
+
+        ReplacementServer.reply("/Order/jifenorder", "{\"msg\":\"查询失败，请重新登录\"}");
+        jifen refused = Robolectric.setupActivity(jifen.class);
+        MultipleStatusView status3 = refused.findViewById(R.id.simple4_multiple_status_view);
+        waitUntil(() -> status3.getViewStatus() == MultipleStatusView.STATUS_ERROR);
 
         ReplacementServer.setOffline(true);
         jifen offline = Robolectric.setupActivity(jifen.class);
@@ -188,6 +193,28 @@ public class AccountTest {
             awaitToast("支付宝没有绑定，请绑定支付宝");
             assertEquals("223451122", lastRequest("/Tixian/tixianshenqing").params.get("shouji"));
         });
+    }
+
+    @Test
+    public void teamMembersAndWithdrawScreensTakeErrorObjectsAndMissingFiguresWithoutCrashing() throws Exception {
+        signIn("tb_alice", "123458967");
+        ReplacementServer.reply("/Jifen/findtwo", "{\"jifen_yiji\":\"2350\",\"user_erji\":\"2\"}");
+        home team = Robolectric.setupActivity(home.class);
+        waitUntil(() -> team.findViewById(R.id.ceng).getVisibility() == View.GONE);
+
+        ReplacementServer.reply("/Tixian/erjichaxun", "{\"msg\":\"查询失败\"}");
+        ReplacementServer.reply("/Tixian/xuanerji", "{\"zong\":\"500\"}");
+        xuanerji members = Robolectric.setupActivity(xuanerji.class);
+        MultipleStatusView status = members.findViewById(R.id.simple4_multiple_status_view);
+        waitUntil(() -> status.getViewStatus() == MultipleStatusView.STATUS_ERROR);
+        settle();
+
+        ReplacementServer.reply("/Tixian/tixianchaxun", "{\"msg\":\"查询失败\"}");
+        ReplacementServer.reply("/Jifen/jifennew", "{\"jifen_erji\":\"1350\"}");
+        tixian withdraw = Robolectric.setupActivity(tixian.class);
+        MultipleStatusView status2 = withdraw.findViewById(R.id.simple4_multiple_status_view);
+        waitUntil(() -> status2.getViewStatus() == MultipleStatusView.STATUS_ERROR);
+        settle();
     }
 
     @Test

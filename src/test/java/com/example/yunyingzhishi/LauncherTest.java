@@ -93,6 +93,15 @@ public class LauncherTest {
     }
 
     @Test
+    public void homeTabReportsAnErrorPageForItsAdsAndAnErrorObjectForItsArticles() throws Exception {
+        ReplacementServer.reply("/ceshi.json", "<html><body>502 Bad Gateway</body></html>");
+        ReplacementServer.reply("/zhishilist", "{\"msg\":\"数据维护中\"}");
+        launch();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertNull(((RecyclerView) activity.findViewById(R.id.recyclerView0)).getAdapter());
+    }
+
+    @Test
     public void homeShortcutsOpenSearchNineNineAndSwitchTabs() throws Exception {
         launch();
         ((Toolbar) activity.findViewById(R.id.toolbarr)).getMenu().performIdentifierAction(R.id.search, 0);

@@ -143,6 +143,12 @@ public class ScreensTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString(), link.getDataString().startsWith("https://union-click.jd.com/"));
         assertTrue(link.getDataString().contains("100008"));
+
+        ReplacementServer.setOffline(true);
+        row(list, 0).performClick();
+        waitUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ceng2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.webview).getVisibility());
     }
 
     @Test
@@ -206,6 +212,15 @@ public class ScreensTest {
     }
 
     @Test
+    public void pushedCouponWithoutAThresholdShowsItsAmount() throws Exception {
+        ReplacementServer.reply("/open_gaoyongzhuanlian.ashx", "{\"tbk_privilege_get_response\":{\"result\":{\"data\":"
+                + "{\"coupon_info\":\"无门槛5元\",\"pict_url\":\"http://img.site.example/coupon/600001.png\",\"title\":\"孕妇枕\","
+                + "\"coupon_end_time\":\"2027-01-31\",\"coupon_click_url\":\"" + TAO + "600001\"}}}}");
+        pushtaoActivity activity = open(pushtaoActivity.class, "param1", "600001");
+        waitUntil(() -> "马上抢无门槛5元优惠券".equals(text(activity)));
+    }
+
+    @Test
     public void pushedCouponOfflineShowsANetworkErrorAndBackGoesToTheLauncher() throws Exception {
         ReplacementServer.setOffline(true);
         pushtaoActivity activity = open(pushtaoActivity.class, "param1", "600001");
@@ -222,6 +237,11 @@ public class ScreensTest {
         waitUntil(() -> "未检测到拼多多客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab2).getVisibility());
         assertEquals("gw-api.pinduoduo.com", lastRequest("/api/router").host);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView webView = activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "pinduoduo://com.xunmeng.pinduoduo/goods.html"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -262,5 +282,9 @@ public class ScreensTest {
         assertEquals(readActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("待产包清单", read.getStringExtra("title"));
         assertEquals("2", read.getStringExtra("param1"));
+
+        ReplacementServer.reply("/zhishilist", "{\"msg\":\"数据维护中\"}");
+        RequestZixun.requestzixun("https://content.example/index.php/Home/Server/zhishilist", list, status, activity);
+        waitUntil(() -> status.getViewStatus() == MultipleStatusView.STATUS_ERROR);
     }
 }

@@ -9,6 +9,7 @@ import com.example.yunyingzhishi.App;
 import com.example.yunyingzhishi.R;
 import com.example.yunyingzhishi.other.HttpUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -183,12 +184,22 @@ public class IntOther {
                     String responseText=response.body().string();
                     Gson gson=new Gson();
                     // Gson fills the name and tab fields by reflection, so the JSON keys must be
-                    // "name" and "tab". Gson returns null for an empty body, and the adapter would
-                    // then fail in getItemCount.
-                    final List<daichan> taoList =gson.fromJson(responseText,new TypeToken<List<daichan>>() {}.getType());
+                    // "name" and "tab". A body that is not a JSON list, or an empty one (null),
+                    // shows the maintenance message and leaves the grid empty.
+                    List<daichan> parsed = null;
+                    try {
+                        parsed = gson.fromJson(responseText, new TypeToken<List<daichan>>() {}.getType());
+                    } catch (JsonParseException e) {
+                        // not a JSON list, such as an error page: parsed stays null
+                    }
+                    final List<daichan> taoList = parsed;
                     act.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (taoList == null) {
+                                Toast.makeText(new App().getContext(), "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             guanggaoAdapter adapter = new guanggaoAdapter(taoList,act);
                             App app=new App();
                             // Two columns, unlike the five used by the fixed category grids.
@@ -200,6 +211,12 @@ public class IntOther {
                 }
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    act.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(new App().getContext(),"网络错误",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
         }catch (Exception error){

@@ -54,8 +54,9 @@ public class daichanAdapter extends RecyclerView.Adapter<daichanAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 // getAdapterPosition can return NO_POSITION (-1) while the data is changing; the
-                // get below would then throw.
+                // tap is then ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 daichan daichan = mdaichanList.get(position);
                 LeibieActivity.actionStart(view.getContext(),daichan.getName(),daichan.getTab());
             }
@@ -66,6 +67,7 @@ public class daichanAdapter extends RecyclerView.Adapter<daichanAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 daichan daichan = mdaichanList.get(position);
                 LeibieActivity.actionStart(view.getContext(),daichan.getName(),daichan.getTab());
             }

@@ -45,8 +45,9 @@ public class fenleiAdapter extends RecyclerView.Adapter<fenleiAdapter.ViewHolder
         holder.fenleiView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // NO_POSITION (-1) during a data change would make the array index below throw.
+                // A tap at NO_POSITION (-1), during a data change, is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 String name = mdata[position];
                 // A category name is used both as the name and as the tab for LeibieActivity.
                 LeibieActivity.actionStart(view.getContext(),name,name);

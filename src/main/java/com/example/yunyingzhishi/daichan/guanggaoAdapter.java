@@ -55,8 +55,9 @@ class guanggaoAdapter extends RecyclerView.Adapter<guanggaoAdapter.ViewHolder> {
         holder.guanggaoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Here too, NO_POSITION (-1) would make the list get below throw.
+                // Here too, a tap at NO_POSITION (-1) is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 daichan daichan = mguanggaoList.get(position);
                 AlibcShowParams showParams = new AlibcShowParams();
                 // Auto lets the SDK choose between the native Taobao client and a web page.

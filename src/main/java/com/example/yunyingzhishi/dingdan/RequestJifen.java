@@ -20,14 +20,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/**
- * Holds the last parsed list and adapter in static fields, so each call replaces the previous ones
- * for every caller.
- */
 public class RequestJifen {
-    private static List<JifenList> fruitList;
-    private static JifenAdapter adapter1;
-
     /**
      * Shows loading first, then sets exactly one of no-network, error or content once the request
      * settles; all view changes run on the activity's UI thread.
@@ -53,13 +46,11 @@ public class RequestJifen {
                     public void onResponse(Call call, Response response) throws IOException {
                         // The body is read once here; the string is the only copy afterward.
                         final String responseText = response.body().string();
-                        // A reply must parse as JSON and be longer than 10 characters, so an empty
-                        // array "[]" or a short message counts as an error, not an empty list.
+                        // A reply must parse as a JSON array and be longer than 10 characters, so an
+                        // empty array "[]" or an error object counts as an error, not a list.
                         if (isGoodJson(responseText) && responseText.length()>10) {
                             Gson gson = new Gson();
-                            // The JSON must be an array of objects; anything else that parses
-                            // still throws here on the background thread.
-                            fruitList = gson.fromJson(responseText, new TypeToken<List<JifenList>>() {
+                            final List<JifenList> fruitList = gson.fromJson(responseText, new TypeToken<List<JifenList>>() {
                             }.getType());
                             acty.runOnUiThread(new Runnable() {
                                 @Override
@@ -71,7 +62,7 @@ public class RequestJifen {
                                     // successful call rather than updating the existing adapter.
                                     recyclerView.setLayoutManager(layoutManager);
                                     /**这是就是将我们的适配器于数据绑定在了一起*/
-                                    adapter1 = new JifenAdapter(fruitList, acty);
+                                    JifenAdapter adapter1 = new JifenAdapter(fruitList, acty);
                                     /**适配器赋值*/
                                     recyclerView.setAdapter(adapter1);
                                     multipleStatusView.showContent();
@@ -100,12 +91,11 @@ public class RequestJifen {
             }
         }
     /**
-     * True for any text Gson can parse, including a plain number or string, not only arrays.
+     * True only for a JSON array; any other JSON value or text is false.
      */
     private static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }

@@ -60,9 +60,10 @@ public class ErjiAdapter extends RecyclerView.Adapter<ErjiAdapter.ViewHolder> {
         holder.fruitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getAdapterPosition can be NO_POSITION (-1) during layout changes, which would
-                // make the get below throw.
+                // getAdapterPosition is NO_POSITION (-1) during layout changes; such a tap is
+                // ignored.
                 int position = holder.getAdapterPosition();  //得到点击项的位置
+                if (position == RecyclerView.NO_POSITION) return;
                 ErjiList fruit = mfruitList.get(position);  //获取位置
                 SharedPreferences Preferences = act.getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE);
                 // The stored login phone defaults to an empty string when missing; only the exact
@@ -70,11 +71,16 @@ public class ErjiAdapter extends RecyclerView.Adapter<ErjiAdapter.ViewHolder> {
                 final String userId = Preferences.getString("loginShouji", "");
                 if(!userId.equals("0")) {
                     try {
-                        // Request failures are dropped silently; only a successful response shows
-                        // anything.
+                        // A failed request shows a network error; a response shows the server's text.
                         HttpUtil.saveerjiOkHttpRequest(userId, fruit.getShouji(), new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
+                                act.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(act, "网络错误", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override

@@ -20,14 +20,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/**
- * Keeps the last parsed list and adapter in static fields, shared across all callers and replaced
- * on every success.
- */
 public class RequestErji {
-    private static List<ErjiList> fruitList;
-    private static ErjiAdapter adapter1;
-
     /**
      * Sets the status view to loading, then to exactly one of no-network, error or content; all
      * view work runs on the UI thread.
@@ -52,13 +45,11 @@ public class RequestErji {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         final String responseText = response.body().string();
-                        // Any reply longer than 2 characters that parses as JSON is accepted, so
-                        // "[]" becomes the error state rather than an empty list.
+                        // Any JSON array longer than 2 characters is accepted, so "[]" or an error
+                        // object becomes the error state rather than a list.
                         if (isGoodJson(responseText) && responseText.length()>2) {
                             Gson gson = new Gson();
-                            // A reply that parses but is not an array of objects throws here on
-                            // the background thread.
-                            fruitList = gson.fromJson(responseText, new TypeToken<List<ErjiList>>() {
+                            final List<ErjiList> fruitList = gson.fromJson(responseText, new TypeToken<List<ErjiList>>() {
                             }.getType());
                             acty.runOnUiThread(new Runnable() {
                                 @Override
@@ -70,7 +61,7 @@ public class RequestErji {
                                     // of refreshing the old one.
                                     recyclerView.setLayoutManager(layoutManager);
                                     /**这是就是将我们的适配器于数据绑定在了一起*/
-                                    adapter1 = new ErjiAdapter(fruitList, acty);
+                                    ErjiAdapter adapter1 = new ErjiAdapter(fruitList, acty);
                                     /**适配器赋值*/
                                     recyclerView.setAdapter(adapter1);
                                     multipleStatusView.showContent();
@@ -99,12 +90,11 @@ public class RequestErji {
             }
         }
     /**
-     * Accepts any JSON Gson can parse, including scalars such as a bare number.
+     * Accepts only a JSON array; objects, scalars and other text are refused.
      */
     private static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }

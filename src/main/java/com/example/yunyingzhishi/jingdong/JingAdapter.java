@@ -93,6 +93,7 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();//获取点击的item的项数
+                if (position == RecyclerView.NO_POSITION) return;
                 JingList fruit = mFruit6a.get(position);
                 ceng0.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.VISIBLE);
@@ -104,6 +105,8 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
                             act.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    webView.setVisibility(View.GONE);
+                                    ceng0.setVisibility(View.GONE);
                                     Toast.makeText(act, "网络错误", Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -120,6 +123,11 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
                                     holder.fruittitle.setBackgroundColor(Color.parseColor("#ffe4e1"));
                                     webView.setVisibility(View.GONE);
                                     ceng0.setVisibility(View.GONE);
+                                    // tiqu gives "1" when the reply holds no promotion link
+                                    if (moyu.equals("1")) {
+                                        Toast.makeText(act, "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     //这里的webview加载的布局
                                     KeplerApiManager.getWebViewService().openAppWebViewPage(act, moyu, mKeplerAttachParameter, mOpenAppAction);
                                 }
@@ -130,6 +138,8 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
                     act.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            webView.setVisibility(View.GONE);
+                            ceng0.setVisibility(View.GONE);
                             Toast.makeText(act, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -25,8 +25,6 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class RequestJing {
-    private static List<JingList> fruitList;
-
     public static void requestzixun(final String pageIndex, final String pageSize, String keyword, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final ProgressBar ceng, final FragmentActivity acty, final WebView webView) {
         multipleStatusView.showLoading();
         try {
@@ -49,7 +47,7 @@ public class RequestJing {
                     //处理json数据（提取我们需要的相关参数）
                     String moyu = tiqu(responseText);
                     if (isGoodJson(moyu) && moyu.length() > 10) {
-                        fruitList = new Gson().fromJson(moyu, new TypeToken<List<JingList>>() {
+                        final List<JingList> fruitList = new Gson().fromJson(moyu, new TypeToken<List<JingList>>() {
                         }.getType());
                         final JingAdapter adapter = new JingAdapter(fruitList, acty, webView, ceng);
                         acty.runOnUiThread(new Runnable() {
@@ -95,11 +93,10 @@ public class RequestJing {
         }
     }
 
-    //判断是否是json数据格式
+    //判断是否是json数组
     private static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }

@@ -85,6 +85,7 @@ public class GoTao {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    response.close();
                 }
             });
         } catch (Exception e){
@@ -158,6 +159,7 @@ public class GoTao {
                             Fragact.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    Toast.makeText(Fragact, "网络错误", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -166,6 +168,7 @@ public class GoTao {
                     Fragact.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Toast.makeText(Fragact, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -236,6 +239,7 @@ public class GoTao {
                             Fragact.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    Toast.makeText(Fragact, "网络错误", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -244,6 +248,7 @@ public class GoTao {
                     Fragact.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Toast.makeText(Fragact, "网络错误，请稍候重试", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -283,8 +288,8 @@ public class GoTao {
             userid = userid4 + userid2 + userid3;
         }
         else {
-            // For any other length, only the last nine characters are taken. An id shorter than
-            // nine characters throws StringIndexOutOfBoundsException here.
+            // For any other length, only the last nine characters are reordered. An id shorter
+            // than nine characters throws StringIndexOutOfBoundsException here.
             String userid1 = userid.substring(userid.length() - 9);
             // The characters before the last nine are kept in front.
             String userid5 = userid.substring(0, userid.length() - 9);

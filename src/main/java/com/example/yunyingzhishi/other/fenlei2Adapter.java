@@ -45,8 +45,9 @@ public class fenlei2Adapter extends RecyclerView.Adapter<fenlei2Adapter.ViewHold
             @Override
             public void onClick(View v) {
                 // The position is read at click time, so it follows any changes to the list. It
-                // can be NO_POSITION (-1) while a change is pending, and then mdata[-1] throws.
+                // can be NO_POSITION (-1) while a change is pending, and then the tap is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 String fenlei = mdata[position];
                 if("九块九".equals(fenlei)){
                     // The category name is passed as both arguments.

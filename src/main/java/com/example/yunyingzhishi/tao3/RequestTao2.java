@@ -29,7 +29,6 @@ import org.json.JSONObject;
  * Taobao goods search of the affiliate API (the host pushtaoActivity asks for coupons).
  */
 public class RequestTao2 {
-    private static List<Tao2List> fruitList;
     //主网址
     private static final String serverUrl = "https://api.zhetaoke.com:10001/api/api_quanwang.ashx?appkey=YOUR_APP_KEY&sid=YOUR_SID&pid=YOUR_PID";
 
@@ -71,7 +70,7 @@ public class RequestTao2 {
                     //提取商品列表
                     String moyu = tiqu(responseText);
                     if (isGoodJson(moyu) && moyu.length() > 10) {
-                        fruitList = new Gson().fromJson(moyu, new TypeToken<List<Tao2List>>() {
+                        final List<Tao2List> fruitList = new Gson().fromJson(moyu, new TypeToken<List<Tao2List>>() {
                         }.getType());
                         final Tao2Adapter adapter = new Tao2Adapter(fruitList, acty);
                         acty.runOnUiThread(new Runnable() {
@@ -112,11 +111,10 @@ public class RequestTao2 {
         }
     }
 
-    //判断是否是json数据格式
+    //判断是否是json数组
     private static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }

@@ -53,6 +53,7 @@ public class Tao2Adapter extends RecyclerView.Adapter<Tao2Adapter.ViewHolder> {
         holder.xuanpinView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Tao2List fruit = mFruitList.get(holder.getAdapterPosition());
                 SharedPreferences sp = act.getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE);
                 String user = sp.getBoolean("isLogin", false) ? sp.getString("loginShouji", "") : "youke_tao";

@@ -22,10 +22,6 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 public class RequestTixian {
-    private static List<TixianList> fruitList;
-
-    private static TixianAdapter adapter1;
-
     /**
      * Loads the withdrawal list from url and binds it to recyclerView, switching
      * multipleStatusView between loading, content, error and no-network states. All view work is
@@ -40,13 +36,11 @@ public class RequestTixian {
                     //处理返回的json
                     final String responseText = response.body().string();
 
-                    // A body of two characters or fewer (for example "[]") counts as no data and
-                    // shows the error state instead of an empty list.
+                    // A body that is not a JSON array, or one of two characters or fewer (for
+                    // example "[]"), counts as no data and shows the error state instead of a list.
                     if (isGoodJson(responseText) && responseText.length() > 2) {
                         Gson gson = new Gson();
-                        // Stored in a static field, so each successful response replaces the list
-                        // held from the previous call.
-                        fruitList = gson.fromJson(responseText, new TypeToken<List<TixianList>>() {
+                        final List<TixianList> fruitList = gson.fromJson(responseText, new TypeToken<List<TixianList>>() {
                         }.getType());
                         // Views may only be touched on the UI thread; the OkHttp callback runs on
                         // a worker thread.
@@ -58,7 +52,7 @@ public class RequestTixian {
                                 recyclerView.setLayoutManager(layoutManager);
                                 // A new adapter is built on every load rather than refreshing the
                                 // old one.
-                                adapter1 = new TixianAdapter(fruitList, acty);
+                                TixianAdapter adapter1 = new TixianAdapter(fruitList, acty);
                                 recyclerView.setAdapter(adapter1);//给recyclerView加上适配器
                                 multipleStatusView.showContent();
 
@@ -98,13 +92,11 @@ public class RequestTixian {
     }
 
     /**
-     * True when Gson can parse the text as any JSON value, including a bare string or number, not
-     * only an array.
+     * True only when Gson parses the text as a JSON array.
      */
     private static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }

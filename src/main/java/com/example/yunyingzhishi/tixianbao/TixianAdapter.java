@@ -50,9 +50,10 @@ public class TixianAdapter extends RecyclerView.Adapter<TixianAdapter.ViewHolder
         holder.fruitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {//给子项设置点击监听
-                // getAdapterPosition can return NO_POSITION (-1) while the list is changing, which
-                // would make get throw.
+                // getAdapterPosition returns NO_POSITION (-1) while the list is changing; such a
+                // tap is ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 @SuppressWarnings("unused")
                 TixianList x = mfruitList.get(position);
             }

@@ -145,6 +145,7 @@ public class RequestXinxi {
 
                                                 @Override
                                                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                                                    response.close();
                                                 }
                                             });
                                         } catch (Exception e) {
@@ -222,7 +223,7 @@ public class RequestXinxi {
 
     /**
      * Fetches one more page and appends it to fruitList2. Network errors are ignored, and a body
-     * that is not JSON leaves page unchanged, so that page is asked for again.
+     * that is not a JSON array leaves page unchanged, so that page is asked for again.
      */
     private static void moreyongpin(String url, final FragmentActivity acty) {
             try {
@@ -258,12 +259,11 @@ public class RequestXinxi {
     }
 
     /**
-     * True when Gson can parse the text as any JSON value, not only an array.
+     * True only when Gson parses the text as a JSON array.
      */
-    private static boolean isGoodJson(String json) {//判断得到的是否是json数据
+    private static boolean isGoodJson(String json) {//判断得到的是否是json数组
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }

@@ -52,9 +52,10 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         holder.fruitView.setOnClickListener(new View.OnClickListener() {     //第一个监听器，用于监听布局
             @Override
             public void onClick(View v) {
-            // Returns NO_POSITION (-1) while the row is being removed or relaid, and get(-1) then
-            // throws.
+            // Returns NO_POSITION (-1) while the row is being removed or relaid; the tap is then
+            // ignored.
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Fruit fruit = mfruitList.get(position);
             readActivity.actionStart(v.getContext(),fruit.gettitle(),fruit.getId());       //向readActivity传递标题和id
         }
@@ -65,6 +66,7 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         @Override
         public void onClick(View v) {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             Fruit fruit = mfruitList.get(position);
             readActivity.actionStart(v.getContext(),fruit.gettitle(),fruit.getId());
         }

@@ -41,8 +41,9 @@ public class FruitAdapter2 extends RecyclerView.Adapter<FruitAdapter2.ViewHolder
             @Override
             public void onClick(View v) {
                 // Position is read at click time because holders are reused; it is -1 during
-                // removal, and get then throws.
+                // removal, and the tap is then ignored.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 Fruit2 fruit2 = mfruitList.get(position);
                 readActivity.actionStart(v.getContext(),fruit2.gettitle1(),fruit2.getNeirong1());       //向readActivity传递标题和内容
             }

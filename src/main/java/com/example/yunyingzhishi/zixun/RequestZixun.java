@@ -25,12 +25,6 @@ import okhttp3.Response;
  * the status view between loading, content, error and no-network.
  */
 public class RequestZixun {
-    /**
-     * Static, so a later request replaces the list and adapter of an earlier one.
-     */
-    private static List<Fruit> fruitList;
-    private static FruitAdapter1 adapter1;
-
     public static void requestzixun(String url, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty){
 
         multipleStatusView.showLoading();
@@ -43,13 +37,11 @@ public class RequestZixun {
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body can be read only once; a null body throws here.
                     final String responseText = response.body().string();
-                    // The length check turns away short bodies such as "[]" (2 chars) or "null"
-                    // that parse as JSON but hold no items, showing the maintenance error instead.
+                    // Only a JSON array passes, and the length check turns away short ones such as
+                    // "[]" that hold no items, showing the maintenance error instead.
                     if(isGoodJson(responseText)&&responseText.length()>10) {
                         Gson gson = new Gson();
-                        // Gson throws if the JSON is valid but not an array of objects matching
-                        // Fruit, and nothing here catches it.
-                        fruitList = gson.fromJson(responseText, new TypeToken<List<Fruit>>() {
+                        final List<Fruit> fruitList = gson.fromJson(responseText, new TypeToken<List<Fruit>>() {
                         }.getType());
 
                         acty.runOnUiThread(new Runnable() {     //拿到返回的json数据后在UI线程显示资讯的RecycleView列表
@@ -60,7 +52,7 @@ public class RequestZixun {
                                 recyclerView.setLayoutManager(layoutManager);
                                 // A new adapter per response replaces the old one and its scroll
                                 // position.
-                                adapter1 = new FruitAdapter1(fruitList, acty);
+                                FruitAdapter1 adapter1 = new FruitAdapter1(fruitList, acty);
                                 recyclerView.setAdapter(adapter1);
                                 multipleStatusView.showContent();                            }
                         });
@@ -95,12 +87,11 @@ public class RequestZixun {
         }
     }
     /**
-     * True for any syntactically valid JSON, whatever its shape.
+     * True only for a JSON array.
      */
     private static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }

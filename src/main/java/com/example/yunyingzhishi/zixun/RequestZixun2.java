@@ -24,12 +24,6 @@ import okhttp3.Response;
  * it was on error.
  */
 public class RequestZixun2 {
-    /**
-     * Static, so each call replaces the list and adapter left by the previous one.
-     */
-    private static List<Fruit2> fruitList;
-    private static FruitAdapter2 adapter1;
-
     public static void requestzixun2(String url, final RecyclerView recyclerView, final FragmentActivity acty){
         try {
 
@@ -41,12 +35,10 @@ public class RequestZixun2 {
                     // A null body throws here; the body can be consumed only once.
                     final String responseText = response.body().string();
                     // Bodies of 10 chars or fewer, such as "[]", count as no data even when they
-                    // parse.
+                    // parse, and so does any JSON that is not an array.
                     if(isGoodJson(responseText)&&responseText.length()>10) {
                         Gson gson = new Gson();
-                        // A valid JSON value that is not an array of Fruit2-shaped objects makes
-                        // Gson throw, and that is uncaught.
-                        fruitList = gson.fromJson(responseText, new TypeToken<List<Fruit2>>() {
+                        final List<Fruit2> fruitList = gson.fromJson(responseText, new TypeToken<List<Fruit2>>() {
                         }.getType());
 
                         acty.runOnUiThread(new Runnable() {     //拿到返回的json数据后在UI线程显示资讯的RecycleView列表
@@ -55,7 +47,7 @@ public class RequestZixun2 {
                                 App app = new App();
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(app.getContext());
                                 recyclerView.setLayoutManager(layoutManager);
-                                adapter1 = new FruitAdapter2(fruitList);
+                                FruitAdapter2 adapter1 = new FruitAdapter2(fruitList);
                                 recyclerView.setAdapter(adapter1);
                             }
                         });
@@ -89,12 +81,11 @@ public class RequestZixun2 {
         }
     }
     /**
-     * Checks syntax only, not that the JSON is a list.
+     * True only when the JSON is a list.
      */
     private static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonArray();
         } catch (JsonParseException e) {
             return false;
         }
