@@ -151,8 +151,9 @@ public final class ReplacementServer {
             synchronized (LOCK) {
                 LOG.add(new Recorded(ex.getRequestMethod(), host, path, q));
                 if (offline) return; // the finally block closes the exchange without a response
-                reply = hosts.contains(host) ? Routes.route(host, path, q) : null;
+                reply = null; // a fixed reply stands in for the route, which then writes nothing
                 for (Map.Entry<String, String> e : REPLIES.entrySet()) if (path.endsWith(e.getKey())) reply = e.getValue();
+                if (reply == null && hosts.contains(host)) reply = Routes.route(host, path, q);
             }
             send(ex, reply, 200);
         } catch (RuntimeException e) {
