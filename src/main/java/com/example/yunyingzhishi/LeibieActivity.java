@@ -62,13 +62,13 @@ public class LeibieActivity extends AppCompatActivity {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        toolbar=(Toolbar)findViewById(R.id.toolbarr);
+        toolbar=findViewById(R.id.toolbarr);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(mToobarNavigationOnclick);
         ceng=findViewById(R.id.ceng2);
         webView=findViewById(R.id.webview);
         recyclerView=findViewById(R.id.list_view);
-        multipleStatusView=(MultipleStatusView)findViewById(R.id.simple_multiple_status_view);
+        multipleStatusView=findViewById(R.id.simple_multiple_status_view);
         multipleStatusView.setOnRetryClickListener(mRetryClickListener);
 
         Intent intent=getIntent();

@@ -41,7 +41,7 @@ public class home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         //初始化toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbarr);
+        toolbar = findViewById(R.id.toolbarr);
         //使能toolbar
         setSupportActionBar(toolbar);
         //标题栏导航按钮单击事件
@@ -52,17 +52,17 @@ public class home extends AppCompatActivity {
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        ceng = (ProgressBar)findViewById(R.id.ceng);
+        ceng = findViewById(R.id.ceng);
         SharedPreferences pref= getSharedPreferences("loginyunyingzhishi",MODE_PRIVATE);
         if (pref.getBoolean("isLogin",false)){
-            TextView text1=(TextView)findViewById(R.id.text1);
-            TextView text3=(TextView)findViewById(R.id.text3);
-            TextView text4=(TextView)findViewById(R.id.text4);
-            TextView text10=(TextView)findViewById(R.id.text10);
-            TextView text9=(TextView)findViewById(R.id.text9);
-            TextView text101=(TextView)findViewById(R.id.text101);
-            TextView title6=(TextView)findViewById(R.id.title6);
-            TextView title7=(TextView)findViewById(R.id.title7);
+            TextView text1=findViewById(R.id.text1);
+            TextView text3=findViewById(R.id.text3);
+            TextView text4=findViewById(R.id.text4);
+            TextView text10=findViewById(R.id.text10);
+            TextView text9=findViewById(R.id.text9);
+            TextView text101=findViewById(R.id.text101);
+            TextView title6=findViewById(R.id.title6);
+            TextView title7=findViewById(R.id.title7);
 
             String loginUserName = pref.getString("loginUserName","");
             toolbar.setTitle(loginUserName);
@@ -145,9 +145,9 @@ public class home extends AppCompatActivity {
             GoTao.loginTao2(home.this);
             finish();
         }
-        TextView text102=(TextView)findViewById(R.id.text102);
-        TextView text11=(TextView)findViewById(R.id.text11);
-        TextView text12=(TextView)findViewById(R.id.text12);
+        TextView text102=findViewById(R.id.text102);
+        TextView text11=findViewById(R.id.text11);
+        TextView text12=findViewById(R.id.text12);
         text102.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,7 +43,7 @@ public class indexFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.fragment_index, container, false);
-        Toolbar toolbarr = (Toolbar) view.findViewById(R.id.toolbarr);
+        Toolbar toolbarr = view.findViewById(R.id.toolbarr);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbarr);
         setHasOptionsMenu(true);
 
@@ -54,18 +54,18 @@ public class indexFragment extends Fragment implements View.OnClickListener {
         }
 
         gengxin();
-        RecyclerView recyclerView1 = (RecyclerView) view.findViewById(R.id.recyclerView3);
-        RecyclerView recyclerView3=(RecyclerView)view.findViewById(R.id.recyclerViewa1);
-        RecyclerView recyclerView4=(RecyclerView)view.findViewById(R.id.recyclerViewa2);
-        RecyclerView recyclerView5=(RecyclerView)view.findViewById(R.id.recyclerViewa3);
-        RecyclerView recyclerView6=(RecyclerView)view.findViewById(R.id.recyclerViewa4);
-        RecyclerView recyclerView7=(RecyclerView)view.findViewById(R.id.recyclerViewa5);
-        RecyclerView recyclerView8=(RecyclerView)view.findViewById(R.id.recyclerViewa6);
-        RecyclerView recyclerView9=(RecyclerView)view.findViewById(R.id.recyclerViewa7);
-        RecyclerView recyclerView10=(RecyclerView)view.findViewById(R.id.recyclerViewa8);
-        RecyclerView recyclerView11=(RecyclerView)view.findViewById(R.id.recyclerView4);
-        RecyclerView recyclerView0=(RecyclerView)view.findViewById(R.id.recyclerView0);
-        RecyclerView recyclerView2=(RecyclerView)view.findViewById(R.id.list_view5);
+        RecyclerView recyclerView1 = view.findViewById(R.id.recyclerView3);
+        RecyclerView recyclerView3=view.findViewById(R.id.recyclerViewa1);
+        RecyclerView recyclerView4=view.findViewById(R.id.recyclerViewa2);
+        RecyclerView recyclerView5=view.findViewById(R.id.recyclerViewa3);
+        RecyclerView recyclerView6=view.findViewById(R.id.recyclerViewa4);
+        RecyclerView recyclerView7=view.findViewById(R.id.recyclerViewa5);
+        RecyclerView recyclerView8=view.findViewById(R.id.recyclerViewa6);
+        RecyclerView recyclerView9=view.findViewById(R.id.recyclerViewa7);
+        RecyclerView recyclerView10=view.findViewById(R.id.recyclerViewa8);
+        RecyclerView recyclerView11=view.findViewById(R.id.recyclerView4);
+        RecyclerView recyclerView0=view.findViewById(R.id.recyclerView0);
+        RecyclerView recyclerView2=view.findViewById(R.id.list_view5);
         IntOther.inityun(recyclerView1);
         IntOther.initdaichan_mama(recyclerView3);
         IntOther.initdaichan_baobao(recyclerView4);
@@ -78,7 +78,7 @@ public class indexFragment extends Fragment implements View.OnClickListener {
         IntOther.inityuer(recyclerView11);
         IntOther.iniguanggao(recyclerView0,getActivity());
         RequestZixun2.requestzixun2("https://content.example/index.php/Home/Server/zhishilist",recyclerView2,getActivity());
-        radioGroup = (RadioGroup)getActivity().findViewById(R.id.tab_menu);
+        radioGroup = getActivity().findViewById(R.id.tab_menu);
         TextView text1 = view.findViewById(R.id.textView2);
         TextView text2 = view.findViewById(R.id.textyunqi);
         TextView text3 = view.findViewById(R.id.textchanhou);

@@ -36,14 +36,14 @@ public class jifen extends AppCompatActivity {
         }
 
         //初始化toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbarr);
+        toolbar = findViewById(R.id.toolbarr);
         //使能toolbar
         setSupportActionBar(toolbar);
         //标题栏导航按钮单击事件
         toolbar.setNavigationOnClickListener(mToobarNavigationOnclick);
 
         recyclerView=findViewById(R.id.list_view5);
-        multipleStatusView = (MultipleStatusView) findViewById(R.id.simple4_multiple_status_view);
+        multipleStatusView = findViewById(R.id.simple4_multiple_status_view);
         SharedPreferences pref= getSharedPreferences("loginyunyingzhishi",MODE_PRIVATE);
         if (pref.getBoolean("isLogin",false)){
             String tag = pref.getString("loginShouji", "");

@@ -61,7 +61,7 @@ public class jiukuaijiu extends AppCompatActivity {
         }
         ceng=findViewById(R.id.ceng2);
 
-        toolbar=(Toolbar)findViewById(R.id.toolbarr);
+        toolbar=findViewById(R.id.toolbarr);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(mToobarNavigationOnclick);
 
@@ -70,7 +70,7 @@ public class jiukuaijiu extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.list_view);
 
-        multipleStatusView=(MultipleStatusView)findViewById(R.id.simple_multiple_status_view);
+        multipleStatusView=findViewById(R.id.simple_multiple_status_view);
         multipleStatusView.setOnRetryClickListener(mRetryClickListener);
 
         Intent intent=getIntent();

@@ -43,7 +43,7 @@ public class readActivity extends AppCompatActivity {
         Intent intent=getIntent();
         String title=intent.getStringExtra("title");
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbarr);
+        Toolbar toolbar=findViewById(R.id.toolbarr);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is not null-checked; it relies on setSupportActionBar having just
         // been called.

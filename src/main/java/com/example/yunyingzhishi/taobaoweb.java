@@ -37,7 +37,7 @@ public class taobaoweb extends AppCompatActivity {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         Intent intent=getIntent();
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbarr);
+        Toolbar toolbar=findViewById(R.id.toolbarr);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(intent.getStringExtra("title"));
         toolbar.setNavigationOnClickListener(mToobarNavigationOnclick);

@@ -44,13 +44,13 @@ public class web extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        ceng=(ProgressBar)findViewById(R.id.ceng2);
-        linearLayout=(LinearLayout)findViewById(R.id.tab2);
+        ceng=findViewById(R.id.ceng2);
+        linearLayout=findViewById(R.id.tab2);
         if (Build.VERSION.SDK_INT >= 23) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        webView=(WebView)findViewById(R.id.webview);
+        webView=findViewById(R.id.webview);
         WebSettings webSettings=webView.getSettings();
         // JavaScript is needed because the promotion pages loaded here are script-driven.
         webSettings.setJavaScriptEnabled(true);  //设置WebView属性，能够执行Javascript脚本
@@ -83,7 +83,7 @@ public class web extends AppCompatActivity{
                 // The fallback bar is shown so the user can close this screen once they come back.
                 if(!url.startsWith("https")&&!url.startsWith("http")){
                     linearLayout.setVisibility(View.VISIBLE);
-                    TextView textView=(TextView)findViewById(R.id.text1);
+                    TextView textView=findViewById(R.id.text1);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -169,7 +169,7 @@ public class web extends AppCompatActivity{
                                     public void run() {
                                         ceng.setVisibility(View.GONE);
                                         linearLayout.setVisibility(View.VISIBLE);
-                                        TextView textView=(TextView)findViewById(R.id.text1);
+                                        TextView textView=findViewById(R.id.text1);
                                         textView.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

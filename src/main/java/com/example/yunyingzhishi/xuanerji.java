@@ -47,14 +47,14 @@ public class xuanerji extends AppCompatActivity {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        toolbar=(Toolbar)findViewById(R.id.toolbarr);
+        toolbar=findViewById(R.id.toolbarr);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(mToobarNavigationOnclick);
-        zongtext=(TextView)findViewById(R.id.text2);
-        oldtext=(TextView)findViewById(R.id.text11);
-        yutext=(TextView)findViewById(R.id.text12);
-        recyclerView=(RecyclerView)findViewById(R.id.list_view);
-        multipleStatusView=(MultipleStatusView)findViewById(R.id.simple4_multiple_status_view);
+        zongtext=findViewById(R.id.text2);
+        oldtext=findViewById(R.id.text11);
+        yutext=findViewById(R.id.text12);
+        recyclerView=findViewById(R.id.list_view);
+        multipleStatusView=findViewById(R.id.simple4_multiple_status_view);
         // Login state lives in the "loginyunyingzhishi" preferences. Without it, the user is sent
         // to log in and this screen closes before any request is made.
         SharedPreferences pref=getSharedPreferences("loginyunyingzhishi",MODE_PRIVATE);

@@ -47,22 +47,22 @@ public class yongpinFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_yongpin,container,false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.list_view4);
-        ceng=(LinearLayout)view.findViewById(R.id.ceng) ;
-        biaoqian=(TextView)view.findViewById(R.id.biaoqian);
-        ((TextView)view.findViewById(R.id.sou)).setOnClickListener(new View.OnClickListener() {
+        recyclerView=view.findViewById(R.id.list_view4);
+        ceng=view.findViewById(R.id.ceng) ;
+        biaoqian=view.findViewById(R.id.biaoqian);
+        view.findViewById(R.id.sou).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The search shortcut opens LeibieActivity with a fixed title and keyword.
                 LeibieActivity.actionStart(getContext(),"搜一下","婴");
             }
         });
-        multipleStatusView=(MultipleStatusView)view.findViewById(R.id.simple3_multiple_status_view);
+        multipleStatusView=view.findViewById(R.id.simple3_multiple_status_view);
         multipleStatusView.setOnRetryClickListener(mRetryClickListener);
         // The default URL must match the tab checked below, so that the first load and any retry
         // agree.
         url="https://api.shop.example/index.php/Home/Service/jia/cid/43";
-        RadioGroup radioGroup=(RadioGroup) view.findViewById(R.id.tab_menu);
+        RadioGroup radioGroup=view.findViewById(R.id.tab_menu);
         // check() runs before the listener is attached, so no callback fires now. That matters
         // because fab_yun and the three tag grids are still unassigned at this point.
         radioGroup.check(R.id.title1);
@@ -107,7 +107,7 @@ public class yongpinFragment extends LazyFragment {
             }
         });
         // The listener keeps yun_fabOpen and the dim layer in step with the menu state.
-        fab_yun=(FloatingActionMenu)view.findViewById(R.id.fab31);
+        fab_yun=view.findViewById(R.id.fab31);
         fab_yun.setOnFloatingActionsMenuUpdateListener(new FloatingActionMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
@@ -133,7 +133,7 @@ public class yongpinFragment extends LazyFragment {
         App app=new App();
         String[] yun={"孕妇营养","孕妇钙片","孕妇上装","孕妇裤","防辐射","孕妇护肤","孕妇彩妆","孕妇面膜","孕妇文胸","孕妇枕","孕妇内裤","待产包"};
         fenleiAdapter adapter=new fenleiAdapter(yun);
-        recyclerViewYun=(RecyclerView)view.findViewById(R.id.recyclerYun);
+        recyclerViewYun=view.findViewById(R.id.recyclerYun);
         // Three tag columns per row. For example, 12 tags lay out as 4 rows.
         GridLayoutManager layoutManager=new GridLayoutManager(app.getContext(),3);
         recyclerViewYun.setLayoutManager(layoutManager);
@@ -144,7 +144,7 @@ public class yongpinFragment extends LazyFragment {
          */
         String[] yue={"月子帽","月子牙刷","月子服","月子纸","哺乳衣","产后塑身衣","妊娠纹","哺乳文胸","哺乳枕","吸奶器","防溢乳垫","母乳保鲜","收腹带","产褥垫","产妇卫生巾","抱被","口水巾","婴儿纱布"};
         fenleiAdapter adapter2=new fenleiAdapter(yue);
-        recyclerViewYue=(RecyclerView)view.findViewById(R.id.recyclerYue);
+        recyclerViewYue=view.findViewById(R.id.recyclerYue);
         GridLayoutManager layoutManager2=new GridLayoutManager(app.getContext(),3);
         recyclerViewYue.setLayoutManager(layoutManager2);
         recyclerViewYue.setAdapter(adapter2);
@@ -154,7 +154,7 @@ public class yongpinFragment extends LazyFragment {
          */
         String[] yu={"奶瓶","新生儿抱被","婴儿连体服","学步鞋","学步带","爬行垫","婴儿湿巾","婴儿温度计","婴儿指甲钳","婴儿浴盆","隔尿垫","纸尿裤","婴儿沐浴露","婴儿睡袋","婴儿理发器","婴儿护肤","婴儿背带","温奶器"};
         fenleiAdapter adapter3=new fenleiAdapter(yu);
-        recyclerViewYu=(RecyclerView)view.findViewById(R.id.recyclerYu);
+        recyclerViewYu=view.findViewById(R.id.recyclerYu);
         GridLayoutManager layoutManager3=new GridLayoutManager(app.getContext(),3);
         recyclerViewYu.setLayoutManager(layoutManager3);
         recyclerViewYu.setAdapter(adapter3);

@@ -43,7 +43,7 @@ public class zhifubao extends AppCompatActivity {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        toolbar=(Toolbar)findViewById(R.id.toolbarr);
+        toolbar=findViewById(R.id.toolbarr);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(mToobarNavigationOnclick);
         zhanghao=findViewById(R.id.text1);

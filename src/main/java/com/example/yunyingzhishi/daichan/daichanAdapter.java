@@ -33,8 +33,8 @@ public class daichanAdapter extends RecyclerView.Adapter<daichanAdapter.ViewHold
         private ViewHolder(View view) {
             super(view);
             daichanView = view;
-            daichanImage = (ImageView) view.findViewById(R.id.daichan_image);
-            daichanName = (TextView) view.findViewById(R.id.daichan_name);
+            daichanImage = view.findViewById(R.id.daichan_image);
+            daichanName = view.findViewById(R.id.daichan_name);
         }
     }
 

@@ -43,7 +43,7 @@ class guanggaoAdapter extends RecyclerView.Adapter<guanggaoAdapter.ViewHolder> {
         private ViewHolder(View view) {
             super(view);
             guanggaoView = view;
-            guanggaoImage = (ImageView) view.findViewById(R.id.guangao_image);
+            guanggaoImage = view.findViewById(R.id.guangao_image);
         }
     }
     @Override

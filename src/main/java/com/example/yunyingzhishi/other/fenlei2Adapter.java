@@ -28,7 +28,7 @@ public class fenlei2Adapter extends RecyclerView.Adapter<fenlei2Adapter.ViewHold
         private ViewHolder(View view){
             super(view);
             fenleiView = view;
-            fenleiName = (TextView) view.findViewById(R.id.fenlei_name);
+            fenleiName = view.findViewById(R.id.fenlei_name);
         }
     }
 
