@@ -46,9 +46,9 @@ public class jifen extends AppCompatActivity {
         multipleStatusView = findViewById(R.id.simple4_multiple_status_view);
         SharedPreferences pref= getSharedPreferences("loginyunyingzhishi",MODE_PRIVATE);
         if (pref.getBoolean("isLogin",false)){
-            String tag = pref.getString("loginShouji", "");
-            String tag1=tag.substring(tag.length() - 6);
-            RequestJifen.requestzixun(tag1,"jiesuan",recyclerView,multipleStatusView,this);
+            String shouji = pref.getString("loginShouji", "");
+            String lastSix=shouji.substring(shouji.length() - 6);
+            RequestJifen.requestzixun(lastSix,"jiesuan",recyclerView,multipleStatusView,this);
         }
         else {
             GoTao.loginTao2(jifen.this);

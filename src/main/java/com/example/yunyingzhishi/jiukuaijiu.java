@@ -28,7 +28,7 @@ public class jiukuaijiu extends AppCompatActivity {
     MultipleStatusView multipleStatusView;
     RecyclerView recyclerView;
     private Spinner spinner;
-    String page;
+    String category;
     String tab;
     public Context context;
     /**
@@ -84,12 +84,12 @@ public class jiukuaijiu extends AppCompatActivity {
             //Spinner的监听事件
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The spinner items must be Strings, or this cast throws.
-                page = (String) spinner.getItemAtPosition(position);//getItemAtPosition是获取适配器中的值
-                Toast.makeText(jiukuaijiu.this,page,Toast.LENGTH_SHORT).show();
+                category = (String) spinner.getItemAtPosition(position);//getItemAtPosition是获取适配器中的值
+                Toast.makeText(jiukuaijiu.this,category,Toast.LENGTH_SHORT).show();
                 // Labels must match these case strings exactly; an unmatched label hits default
                 // and leaves tab at its previous value, or null before any match. Some categories
                 // send several comma-joined ids in one tab value.
-                switch(page){
+                switch(category){
                     case "女装":
                         tab="16";
                         break;

@@ -67,11 +67,11 @@ public class tixian extends AppCompatActivity {
         jifenold=findViewById(R.id.text9);
         jifennew=findViewById(R.id.text10);
 
-        TextView tixian=findViewById(R.id.text2);
+        TextView tixianText=findViewById(R.id.text2);
 
         SharedPreferences pref = getSharedPreferences("loginyunyingzhishi", MODE_PRIVATE);//获取SharedPreferences对象
 
-        final Boolean isLogin=pref.getBoolean("isLogin", false);//取出键为isLogin的值
+        final boolean isLogin=pref.getBoolean("isLogin", false);//取出键为isLogin的值
         if(isLogin) {
             shouji =pref.getString("loginShouji", "");
             SimpleDateFormat dft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -88,17 +88,14 @@ public class tixian extends AppCompatActivity {
             calendar.set(Calendar.MILLISECOND, 0);//毫秒
 
             // 首月第一天
-            String firstDay = dft.format(calendar.getTime());
-            firstday=firstDay;
+            firstday = dft.format(calendar.getTime());
 
             // firstday must be set before init() and the withdrawal request, because both send it.
             init();
             RequestTixian.requestzixun(shouji, recyclerView, multipleStatusView, this);
 
 
-            // This local TextView shadows the class name tixian, but tixian.this still refers to
-            // the activity.
-            tixian.setOnClickListener(new View.OnClickListener() {
+            tixianText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Calendar c = Calendar.getInstance();
@@ -191,9 +188,9 @@ public class tixian extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String responseData1 = response.body().string();
+                    final String responseData = response.body().string();
                     try {
-                        JSONObject jsonObject = new JSONObject(responseData1);
+                        JSONObject jsonObject = new JSONObject(responseData);
                         // A missing key gives null; parsing it throws on the UI thread, where
                         // the Runnable catches it and the balances keep what they showed.
                         final String jifen_old =jsonObject.optString("jifen_erji",null);

@@ -118,16 +118,16 @@ public class web extends AppCompatActivity{
                 ceng.setVisibility(View.GONE);
             }
         });
-        // Extra "url" is the title and "url2" is the message. Both are passed to the request
-        // builder as given and may be null.
+        // Extra "url" is the goods id and "url2" the custom parameters. Both are passed to the
+        // request builder as given and may be null.
         Intent intent=getIntent();
         if(intent!=null){
-            String title=intent.getStringExtra("url");
-            final String meg=(intent.getStringExtra("url2"));
+            String goodsId=intent.getStringExtra("url");
+            final String customParameters=intent.getStringExtra("url2");
             try {
                 // The callback runs on an OkHttp worker thread, so every view change inside it is
                 // posted through runOnUiThread.
-                HttpUtil.tao2OkHttpRequest(Pin2Api.SendMsg(title,meg), new Callback() {
+                HttpUtil.tao2OkHttpRequest(Pin2Api.SendMsg(goodsId,customParameters), new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         runOnUiThread(new Runnable() {
@@ -144,21 +144,21 @@ public class web extends AppCompatActivity{
                             // The link is only requested and loaded when the target client is
                             // installed. Otherwise the user gets the fallback bar and a toast
                             // instead.
-                            if(isWeiboIAvilible(web.this)) {
+                            if(isPinduoduoAvailable(web.this)) {
                                 String responseText = response.body() != null ? response.body().string() : null;
                                 // tiqu runs off the UI thread; only its result is passed across.
-                                // When the body is null or the JSON is malformed, ttt is "1",
+                                // When the body is null or the JSON is malformed, mobileUrl is "1",
                                 // which shows the maintenance message instead of a page.
-                                final String ttt = tiqu(responseText);
+                                final String mobileUrl = tiqu(responseText);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (ttt.equals("1")) {
+                                        if (mobileUrl.equals("1")) {
                                             ceng.setVisibility(View.GONE);
                                             Toast.makeText(web.this,"数据维护中，请稍候重试",Toast.LENGTH_SHORT).show();
                                             return;
                                         }
-                                        webView.loadUrl(ttt);
+                                        webView.loadUrl(mobileUrl);
                                     }
                                 });
                             }
@@ -205,16 +205,15 @@ public class web extends AppCompatActivity{
      * Reads goods_promotion_url_generate_response.goods_promotion_url_list[0].mobile_url from the
      * response. Any missing key, empty list or null input returns "1".
      */
-    private static String tiqu(String ttt){
+    private static String tiqu(String response){
         try {
-            JSONObject jsonObject = new JSONObject(ttt);
-            String name = jsonObject.getString("goods_promotion_url_generate_response");
-            JSONObject j = new JSONObject(name);
-            String name2 = j.getString("goods_promotion_url_list");
-            JSONArray jsonArray = new JSONArray(name2);
+            JSONObject jsonObject = new JSONObject(response);
+            String generateResponse = jsonObject.getString("goods_promotion_url_generate_response");
+            JSONObject j = new JSONObject(generateResponse);
+            String urlList = j.getString("goods_promotion_url_list");
+            JSONArray jsonArray = new JSONArray(urlList);
             JSONObject j3 = new JSONObject(jsonArray.get(0).toString());
-            String Tao = j3.getString("mobile_url");
-            return Tao;
+            return j3.getString("mobile_url");
         }
         catch (Exception e) {
             return "1";
@@ -224,16 +223,15 @@ public class web extends AppCompatActivity{
     /**
      * Same path as tiqu but reads we_app_web_view_url; failures also return "1".
      */
-    private static String tiqu2(String ttt){
+    private static String tiqu2(String response){
         try {
-            JSONObject jsonObject = new JSONObject(ttt);
-            String name = jsonObject.getString("goods_promotion_url_generate_response");
-            JSONObject j = new JSONObject(name);
-            String name2 = j.getString("goods_promotion_url_list");
-            JSONArray jsonArray = new JSONArray(name2);
+            JSONObject jsonObject = new JSONObject(response);
+            String generateResponse = jsonObject.getString("goods_promotion_url_generate_response");
+            JSONObject j = new JSONObject(generateResponse);
+            String urlList = j.getString("goods_promotion_url_list");
+            JSONArray jsonArray = new JSONArray(urlList);
             JSONObject j3 = new JSONObject(jsonArray.get(0).toString());
-            String Tao = j3.getString("we_app_web_view_url");
-            return Tao;
+            return j3.getString("we_app_web_view_url");
         }
         catch (Exception e) {
             return "1";
@@ -244,7 +242,7 @@ public class web extends AppCompatActivity{
      * Reports whether the package named below is installed. Names are lower-cased with a fixed
      * locale so the comparison does not change with the device language.
      */
-    public static boolean isWeiboIAvilible(Context c) {
+    public static boolean isPinduoduoAvailable(Context c) {
         PackageManager pm = c.getApplicationContext().getPackageManager();// 获取packagemanager
         if (pm == null)
             return false;

@@ -25,10 +25,10 @@ public class RequestJifen {
      * Shows loading first, then sets exactly one of no-network, error or content once the request
      * settles; all view changes run on the activity's UI thread.
      */
-    public static void requestzixun(final String shouji, final String userid, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty){
+    public static void requestzixun(final String shouji, final String orderZhuangtai, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty){
             multipleStatusView.showLoading();
             try {
-                HttpUtil.jifenOkHttpRequest(shouji, userid, new Callback() {
+                HttpUtil.jifenOkHttpRequest(shouji, orderZhuangtai, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // OkHttp calls back on a background thread, so the status view and toast
@@ -55,16 +55,16 @@ public class RequestJifen {
                             acty.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    App c=new App();
+                                    App app = new App();
                                     /**创建布局管理器RecyclerView并赋值*/
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(c.getContext());
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(app.getContext());
                                     // A fresh layout manager and adapter are set on every
                                     // successful call rather than updating the existing adapter.
                                     recyclerView.setLayoutManager(layoutManager);
                                     /**这是就是将我们的适配器于数据绑定在了一起*/
-                                    JifenAdapter adapter1 = new JifenAdapter(fruitList, acty);
+                                    JifenAdapter adapter = new JifenAdapter(fruitList, acty);
                                     /**适配器赋值*/
-                                    recyclerView.setAdapter(adapter1);
+                                    recyclerView.setAdapter(adapter);
                                     multipleStatusView.showContent();
                                 }
                             });

@@ -25,10 +25,10 @@ public class RequestErji {
      * Sets the status view to loading, then to exactly one of no-network, error or content; all
      * view work runs on the UI thread.
      */
-    public static void requestzixun(final String userid, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty){
+    public static void requestzixun(final String shouji, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty){
             multipleStatusView.showLoading();
             try {
-                HttpUtil.erjiOkHttpRequest(userid, new Callback() {
+                HttpUtil.erjiOkHttpRequest(shouji, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // Network callbacks arrive off the main thread, so UI updates are posted
@@ -54,16 +54,16 @@ public class RequestErji {
                             acty.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    App c=new App();
+                                    App app = new App();
                                     /**创建布局管理器RecyclerView并赋值*/
-                                    LinearLayoutManager layoutManager = new LinearLayoutManager(c.getContext());
+                                    LinearLayoutManager layoutManager = new LinearLayoutManager(app.getContext());
                                     // Each success sets a new layout manager and adapter instead
                                     // of refreshing the old one.
                                     recyclerView.setLayoutManager(layoutManager);
                                     /**这是就是将我们的适配器于数据绑定在了一起*/
-                                    ErjiAdapter adapter1 = new ErjiAdapter(fruitList, acty);
+                                    ErjiAdapter adapter = new ErjiAdapter(fruitList, acty);
                                     /**适配器赋值*/
-                                    recyclerView.setAdapter(adapter1);
+                                    recyclerView.setAdapter(adapter);
                                     multipleStatusView.showContent();
                                 }
                             });

@@ -23,14 +23,14 @@ import okhttp3.Response;
 
 public class RequestTixian {
     /**
-     * Loads the withdrawal list from url and binds it to recyclerView, switching
+     * Loads the withdrawal list of the phone number shouji and binds it to recyclerView, switching
      * multipleStatusView between loading, content, error and no-network states. All view work is
      * posted to acty's UI thread because the callbacks run off it.
      */
-    public static void requestzixun(String url, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty) {
+    public static void requestzixun(String shouji, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final FragmentActivity acty) {
         multipleStatusView.showLoading();
         try {
-            HttpUtil.tixianOkHttpRequest(url, new Callback() {
+            HttpUtil.tixianOkHttpRequest(shouji, new Callback() {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     //处理返回的json
@@ -47,13 +47,13 @@ public class RequestTixian {
                         acty.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                App xx = new App();
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(xx.getContext());
+                                App app = new App();
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(app.getContext());
                                 recyclerView.setLayoutManager(layoutManager);
                                 // A new adapter is built on every load rather than refreshing the
                                 // old one.
-                                TixianAdapter adapter1 = new TixianAdapter(fruitList, acty);
-                                recyclerView.setAdapter(adapter1);//给recyclerView加上适配器
+                                TixianAdapter adapter = new TixianAdapter(fruitList, acty);
+                                recyclerView.setAdapter(adapter);//给recyclerView加上适配器
                                 multipleStatusView.showContent();
 
                             }

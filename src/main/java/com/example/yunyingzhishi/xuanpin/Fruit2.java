@@ -31,10 +31,8 @@ public class Fruit2 {
         return num_iid;
     }
 
-    /**
-     * Returns quanurl, the link later opened in the shop, not num_iid.
-     */
-    String getId() {
+    // The coupon link later opened in the shop.
+    String getQuanurl() {
         return quanurl;
     }
 

@@ -29,7 +29,7 @@ public class FruitAdapter2 extends RecyclerView.Adapter<FruitAdapter2.ViewHolder
 
     //点击事件需要用
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, String ids,String index);
+        void onItemClick(View view, String ids,String title);
     }
     /**
      * Index of the highlighted row; it starts at 0, so the first row is highlighted before any
@@ -37,7 +37,7 @@ public class FruitAdapter2 extends RecyclerView.Adapter<FruitAdapter2.ViewHolder
      */
     private int thisPosition;
 
-    private int getthisPosition() {
+    private int getThisPosition() {
         return thisPosition;
     }
 
@@ -46,7 +46,7 @@ public class FruitAdapter2 extends RecyclerView.Adapter<FruitAdapter2.ViewHolder
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        View Fruit2;
+        View fruitView;
         ImageView fruitimage;
         TextView fruittitle;
         TextView fruitxianjia;
@@ -56,7 +56,7 @@ public class FruitAdapter2 extends RecyclerView.Adapter<FruitAdapter2.ViewHolder
 
         private ViewHolder(View view) {
             super(view);
-            Fruit2 = view;
+            fruitView = view;
             fruitimage = view.findViewById(R.id.imageView2);//图片
             fruittitle = view.findViewById(R.id.fruit_title2);//标题
             fruitxianjia = view.findViewById(R.id.fruit_xianjia);
@@ -66,16 +66,15 @@ public class FruitAdapter2 extends RecyclerView.Adapter<FruitAdapter2.ViewHolder
         }
     }
 
-    public FruitAdapter2(List<Fruit2> i, FragmentActivity acty) {
-        mfruitList2 = i;
+    public FruitAdapter2(List<Fruit2> fruitList, FragmentActivity acty) {
+        mfruitList2 = fruitList;
         act = acty;
     }
 
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fruit_item2, parent, false);
-        ViewHolder holder;
-        holder = new ViewHolder(view);
+        ViewHolder holder = new ViewHolder(view);
         // One listener for all rows; the row's data comes from the tags set in onBindViewHolder.
         view.setOnClickListener(this);
         return holder;
@@ -87,11 +86,11 @@ public class FruitAdapter2 extends RecyclerView.Adapter<FruitAdapter2.ViewHolder
         Fruit2 fruit = mfruitList2.get(position);
         // Tag has the form link + "$" + position, for example "abc$3"; the click handler splits it
         // at the first "$", so a link containing "$" would split in the wrong place.
-        holder.itemView.setTag(R.id.tag_first, fruit.getId()+"$"+position);
+        holder.itemView.setTag(R.id.tag_first, fruit.getQuanurl()+"$"+position);
         holder.itemView.setTag(R.id.tag_second, fruit.gettitle());
 
         // The background is set in both branches so a reused view does not keep an old highlight.
-        if (position == getthisPosition()){//点击选中了，改变颜色
+        if (position == getThisPosition()){//点击选中了，改变颜色
             holder.itemView.setBackgroundColor(Color.parseColor("#ffe4e1"));
         }else{
             holder.itemView.setBackgroundColor(Color.parseColor("#f5f5f5"));
