@@ -164,9 +164,9 @@ public class indexFragment extends Fragment implements View.OnClickListener {
                         String downloadUrl = jsonObject.optString("downloadUrl", null);
                         String content = jsonObject.optString("content", null);
                         int iversion = (int) Double.parseDouble(versionId);
-                        int i = AppUtils.getVersionCode(getContext());
-                        if (iversion != i) {
-                            if (iversion > i) {
+                        int versionCode = AppUtils.getVersionCode(getContext());
+                        if (iversion != versionCode) {
+                            if (iversion > versionCode) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

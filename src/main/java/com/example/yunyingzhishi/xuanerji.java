@@ -99,14 +99,11 @@ public class xuanerji extends AppCompatActivity {
                                 // Parsing happens on the UI thread, so a missing or non-numeric
                                 // value is caught here; the texts left then keep their defaults.
                                 try {
-                                    String a=String.format("%.2f",Double.parseDouble(zong)/100);
-                                    zongtext.setText(a+"元");
-                                    String b=String.format("%.2f",Double.parseDouble(old)/100);
-                                    oldtext.setText("已使用"+b);
+                                    zongtext.setText(String.format("%.2f",Double.parseDouble(zong)/100)+"元");
+                                    oldtext.setText("已使用"+String.format("%.2f",Double.parseDouble(old)/100));
                                     // The remainder is zong minus old after scaling. For example,
                                     // 12345 and 2345 give 100.00.
-                                    String c=String.format("%.2f",Double.parseDouble(zong)/100-Double.parseDouble(old)/100);
-                                    yutext.setText("还剩"+c);
+                                    yutext.setText("还剩"+String.format("%.2f",Double.parseDouble(zong)/100-Double.parseDouble(old)/100));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

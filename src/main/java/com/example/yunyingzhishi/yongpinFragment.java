@@ -177,13 +177,13 @@ public class yongpinFragment extends LazyFragment {
         // The dim layer is made visible immediately; the alpha animation built below is not
         // started on any view.
         ceng.setVisibility(View.VISIBLE);
-        AlphaAnimation aa = new AlphaAnimation(0.0f,0.7f);
-        aa.setDuration(500);
-        aa.setFillAfter(true);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f,0.7f);
+        alphaAnimation.setDuration(500);
+        alphaAnimation.setFillAfter(true);
     }
     public void closeFab() {
-        AlphaAnimation aa = new AlphaAnimation(0.7f,0.0f);
-        aa.setDuration(500);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.7f,0.0f);
+        alphaAnimation.setDuration(500);
         // The layer is hidden at once, without waiting for the fade to run.
         ceng.setVisibility(View.GONE);
 

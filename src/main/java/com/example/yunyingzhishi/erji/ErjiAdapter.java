@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.yunyingzhishi.App;
 import com.example.yunyingzhishi.R;
 import com.example.yunyingzhishi.other.HttpUtil;
 
@@ -65,14 +64,14 @@ public class ErjiAdapter extends RecyclerView.Adapter<ErjiAdapter.ViewHolder> {
                 int position = holder.getAdapterPosition();  //得到点击项的位置
                 if (position == RecyclerView.NO_POSITION) return;
                 ErjiList fruit = mfruitList.get(position);  //获取位置
-                SharedPreferences Preferences = act.getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE);
+                SharedPreferences preferences = act.getSharedPreferences("loginyunyingzhishi", Context.MODE_PRIVATE);
                 // The stored login phone defaults to an empty string when missing; only the exact
                 // value "0" takes the no-member branch.
-                final String userId = Preferences.getString("loginShouji", "");
-                if(!userId.equals("0")) {
+                final String shouji = preferences.getString("loginShouji", "");
+                if(!shouji.equals("0")) {
                     try {
                         // A failed request shows a network error; a response shows the server's text.
-                        HttpUtil.saveerjiOkHttpRequest(userId, fruit.getShouji(), new Callback() {
+                        HttpUtil.saveerjiOkHttpRequest(shouji, fruit.getShouji(), new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 act.runOnUiThread(new Runnable() {
@@ -86,7 +85,6 @@ public class ErjiAdapter extends RecyclerView.Adapter<ErjiAdapter.ViewHolder> {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 final String responseText = response.body().string();
-                                final App c = new App();
                                 act.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

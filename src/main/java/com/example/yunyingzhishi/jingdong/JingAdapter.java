@@ -32,7 +32,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
-    private List<JingList> mFruit6a;
+    private List<JingList> mJingList;
     private FragmentActivity act;
     private ProgressBar ceng0;
     private WebView webView;
@@ -57,7 +57,7 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
 
     //商品的构造函数
     public JingAdapter(List<JingList> pFruitList, FragmentActivity mact, WebView pWebView, ProgressBar pCeng) {
-        mFruit6a = pFruitList;
+        mJingList = pFruitList;
         act = mact;
         webView = pWebView;
         ceng0 = pCeng;
@@ -94,7 +94,7 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();//获取点击的item的项数
                 if (position == RecyclerView.NO_POSITION) return;
-                JingList fruit = mFruit6a.get(position);
+                JingList fruit = mJingList.get(position);
                 ceng0.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.VISIBLE);
                 try {
@@ -116,7 +116,7 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
                         public void onResponse(Call call, Response response) throws IOException {
                             final String responseText = response.body() != null ? response.body().string() : null;
                             //处理json数据（提取我们需要的相关参数）
-                            final String moyu = tiqu(responseText);
+                            final String clickUrl = tiqu(responseText);
                             act.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -124,12 +124,12 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
                                     webView.setVisibility(View.GONE);
                                     ceng0.setVisibility(View.GONE);
                                     // tiqu gives "1" when the reply holds no promotion link
-                                    if (moyu.equals("1")) {
+                                    if (clickUrl.equals("1")) {
                                         Toast.makeText(act, "数据维护中，请稍候重试", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     //这里的webview加载的布局
-                                    KeplerApiManager.getWebViewService().openAppWebViewPage(act, moyu, mKeplerAttachParameter, mOpenAppAction);
+                                    KeplerApiManager.getWebViewService().openAppWebViewPage(act, clickUrl, mKeplerAttachParameter, mOpenAppAction);
                                 }
                             });
                         }
@@ -152,7 +152,7 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
     //进行加载显示内容
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        JingList fruit1 = mFruit6a.get(position);
+        JingList fruit1 = mJingList.get(position);
         Glide.with(act).load(fruit1.getImageInfo().getImageList()).override(504, 504).centerCrop().into(holder.fruitimage);
         holder.fruitxianjia.setText("现价" + fruit1.getPriceInfo().getLowestPrice() + ",券后价" + String.format("%.2f", Double.parseDouble(fruit1.getPriceInfo().getLowestPrice()) - Double.parseDouble(fruit1.getCouponInfo().getCou())));
         holder.fruitqiangquan.setText("领京东" + fruit1.getCouponInfo().getCou() + "元券");
@@ -162,7 +162,7 @@ public class JingAdapter extends RecyclerView.Adapter<JingAdapter.ViewHolder> {
     //一共展示多少个项目
     @Override
     public int getItemCount() {
-        return mFruit6a.size();
+        return mJingList.size();
     }
 
     //解析json，获取推广链接

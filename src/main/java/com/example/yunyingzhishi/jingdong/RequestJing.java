@@ -28,8 +28,8 @@ public class RequestJing {
     public static void requestzixun(final String pageIndex, final String pageSize, String keyword, final RecyclerView recyclerView, final MultipleStatusView multipleStatusView, final ProgressBar ceng, final FragmentActivity acty, final WebView webView) {
         multipleStatusView.showLoading();
         try {
-            String url2 = JingApi.SendMsg(pageIndex,pageSize,keyword);
-            HttpUtil.tao2OkHttpRequest(url2, new Callback() {
+            String url = JingApi.SendMsg(pageIndex,pageSize,keyword);
+            HttpUtil.tao2OkHttpRequest(url, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     acty.runOnUiThread(new Runnable() {
@@ -45,17 +45,17 @@ public class RequestJing {
                 public void onResponse(Call call, Response response) throws IOException {
                     final String responseText = response.body() != null ? response.body().string() : null;
                     //处理json数据（提取我们需要的相关参数）
-                    String moyu = tiqu(responseText);
-                    if (isGoodJson(moyu) && moyu.length() > 10) {
-                        final List<JingList> fruitList = new Gson().fromJson(moyu, new TypeToken<List<JingList>>() {
+                    String data = tiqu(responseText);
+                    if (isGoodJson(data) && data.length() > 10) {
+                        final List<JingList> fruitList = new Gson().fromJson(data, new TypeToken<List<JingList>>() {
                         }.getType());
                         final JingAdapter adapter = new JingAdapter(fruitList, acty, webView, ceng);
                         acty.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                App mi = new App();
-                                RecyclerView.LayoutManager layoutManager5 = new LinearLayoutManager(mi.getContext());
-                                recyclerView.setLayoutManager(layoutManager5);
+                                App app = new App();
+                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(app.getContext());
+                                recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setAdapter(adapter);
                                 multipleStatusView.showContent();
                             }

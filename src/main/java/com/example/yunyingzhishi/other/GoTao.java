@@ -277,30 +277,23 @@ public class GoTao {
     public static String CharAtreverse(String userid){
         // An id of exactly nine characters is reordered whole.
         if(userid.length() == 9){
-            String userid2 = "";
-            String userid3 = "";
-            String userid4 = "";
+            String tail = "" + userid.charAt(7) + userid.charAt(8);
+            String middle = "" + userid.charAt(5) + userid.charAt(6);
+            String head = "" + userid.charAt(0) + userid.charAt(1) + userid.charAt(2) + userid.charAt(3) + userid.charAt(4);
 
-            userid2 = userid2 + userid.charAt(7) + userid.charAt(8);
-            userid3 = userid3 + userid.charAt(5) + userid.charAt(6);
-            userid4 = userid4 + userid.charAt(0) + userid.charAt(1) + userid.charAt(2) + userid.charAt(3) + userid.charAt(4);
-
-            userid = userid4 + userid2 + userid3;
+            userid = head + tail + middle;
         }
         else {
             // For any other length, only the last nine characters are reordered. An id shorter
             // than nine characters throws StringIndexOutOfBoundsException here.
-            String userid1 = userid.substring(userid.length() - 9);
+            String lastNine = userid.substring(userid.length() - 9);
             // The characters before the last nine are kept in front.
-            String userid5 = userid.substring(0, userid.length() - 9);
-            String userid2 = "";
-            String userid3 = "";
-            String userid4 = "";
-            userid2 = userid2 + userid1.charAt(7) + userid1.charAt(8);
-            userid3 = userid3 + userid1.charAt(5) + userid1.charAt(6);
-            userid4 = userid4 + userid1.charAt(0) + userid1.charAt(1) + userid1.charAt(2) + userid1.charAt(3) + userid1.charAt(4);
+            String prefix = userid.substring(0, userid.length() - 9);
+            String tail = "" + lastNine.charAt(7) + lastNine.charAt(8);
+            String middle = "" + lastNine.charAt(5) + lastNine.charAt(6);
+            String head = "" + lastNine.charAt(0) + lastNine.charAt(1) + lastNine.charAt(2) + lastNine.charAt(3) + lastNine.charAt(4);
 
-            userid = userid5 + userid4 + userid2 + userid3;
+            userid = prefix + head + tail + middle;
         }
         return userid;
     }

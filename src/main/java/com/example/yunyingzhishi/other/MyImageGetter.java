@@ -21,16 +21,17 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class MyImageGetter implements Html.ImageGetter {
     private Context context;
     private TextView container;
-    private int actX;
-    private int actY;
+    private int screenWidth;
+    private int screenHeight;
 
     public MyImageGetter(Context context, TextView view) {
         this.context = context;
         this.container = view;
-        // The screen size is read once at construction time. A later rotation doesn't update actX.
+        // The screen size is read once at construction time. A later rotation doesn't update
+        // screenWidth.
         DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
-        actX = metrics.widthPixels;
-        actY = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
     }
 
     @Override
@@ -46,9 +47,9 @@ public class MyImageGetter implements Html.ImageGetter {
                 int height = resource.getHeight();
                 Matrix matrix = new Matrix();
                 // Both axes use the same width-based factor, so the aspect ratio is kept. For
-                // example, a 540-wide image on a 1080-pixel screen is scaled by 2.0. actY is not
-                // used.
-                matrix.postScale((float)((actX * 1.0) / width), (float)((actX * 1.0) / width));
+                // example, a 540-wide image on a 1080-pixel screen is scaled by 2.0. screenHeight is
+                // not used.
+                matrix.postScale((float)((screenWidth * 1.0) / width), (float)((screenWidth * 1.0) / width));
                 Bitmap resizeBitmap = Bitmap.createBitmap(resource, 0, 0, width, height, matrix, true);
                 urlDrawable.bitmap = resizeBitmap;
                 // The bounds have to be set here, or the span keeps its zero size from the time it

@@ -68,17 +68,17 @@ public class RequestTao2 {
                 public void onResponse(Call call, Response response) throws IOException {
                     final String responseText = response.body() != null ? response.body().string() : null;
                     //提取商品列表
-                    String moyu = tiqu(responseText);
-                    if (isGoodJson(moyu) && moyu.length() > 10) {
-                        final List<Tao2List> fruitList = new Gson().fromJson(moyu, new TypeToken<List<Tao2List>>() {
+                    String content = tiqu(responseText);
+                    if (isGoodJson(content) && content.length() > 10) {
+                        final List<Tao2List> fruitList = new Gson().fromJson(content, new TypeToken<List<Tao2List>>() {
                         }.getType());
                         final Tao2Adapter adapter = new Tao2Adapter(fruitList, acty);
                         acty.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ceng.setVisibility(View.GONE);
-                                App mi = new App();
-                                recyclerView.setLayoutManager(new LinearLayoutManager(mi.getContext()));
+                                App app = new App();
+                                recyclerView.setLayoutManager(new LinearLayoutManager(app.getContext()));
                                 recyclerView.setAdapter(adapter);
                                 multipleStatusView.showContent();
                             }

@@ -20,8 +20,8 @@ public class TixianAdapter extends RecyclerView.Adapter<TixianAdapter.ViewHolder
    /**
     * Keeps the given list itself, so later changes to it show after a notify call.
     */
-   public TixianAdapter(List<TixianList> i, FragmentActivity acty) {
-        mfruitList = i;
+   public TixianAdapter(List<TixianList> fruitList, FragmentActivity acty) {
+        mfruitList = fruitList;
         act = acty;
     }
 

@@ -86,8 +86,8 @@ public class RequestXinxi {
                         acty.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                App xx = new App();
-                                LinearLayoutManager layoutManager = new LinearLayoutManager(xx.getContext());
+                                App app = new App();
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(app.getContext());
                                 recyclerView.setLayoutManager(layoutManager);
                                 adapter2 = new FruitAdapter2(fruitList2, acty);
                                 recyclerView.setAdapter(adapter2);//给recyclerView加上适配器
@@ -108,15 +108,15 @@ public class RequestXinxi {
                                                 adapter2.notifyDataSetChanged();
                                             }
                                         });
-                                        AlibcShowParams alibcShowParamsSS = new AlibcShowParams();
-                                        alibcShowParamsSS.setOpenType(OpenType.Auto);
-                                        alibcShowParamsSS.setClientType("taobao");
-                                        alibcShowParamsSS.setBackUrl("");
-                                        alibcShowParamsSS.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpH5);
-                                        AlibcTaokeParams alibcTaokeParamsSS = new AlibcTaokeParams("", "", "");
-                                        Map<String, String> trackParamsSS = new HashMap<>();
+                                        AlibcShowParams showParams = new AlibcShowParams();
+                                        showParams.setOpenType(OpenType.Auto);
+                                        showParams.setClientType("taobao");
+                                        showParams.setBackUrl("");
+                                        showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpH5);
+                                        AlibcTaokeParams taokeParams = new AlibcTaokeParams("", "", "");
+                                        Map<String, String> trackParams = new HashMap<>();
                                         // The shop link is the part of the tag before "$".
-                                        AlibcTrade.openByUrl(acty, "", ids.substring(0,ids.indexOf("$")), null, new WebViewClient(), new WebChromeClient(), alibcShowParamsSS, alibcTaokeParamsSS, trackParamsSS,
+                                        AlibcTrade.openByUrl(acty, "", ids.substring(0,ids.indexOf("$")), null, new WebViewClient(), new WebChromeClient(), showParams, taokeParams, trackParams,
                                                 new AlibcTradeCallback() {
                                                     @Override
                                                     public void onTradeSuccess(AlibcTradeResult tradeResult) {//打开电商成功调用
@@ -171,7 +171,7 @@ public class RequestXinxi {
                                             if (page < 999) {
                                                 // Page urls take the form url + "/p/" + page, for
                                                 // example ".../jia/cid/43/p/2".
-                                                moreyongpin(url + "/p/" + String.valueOf(page), acty);
+                                                moreyongpin(url + "/p/" + page, acty);
 
                                             } else {//告知没有数据
                                                 acty.runOnUiThread(new Runnable() {

@@ -52,8 +52,8 @@ public class RequestZixun {
                                 recyclerView.setLayoutManager(layoutManager);
                                 // A new adapter per response replaces the old one and its scroll
                                 // position.
-                                FruitAdapter1 adapter1 = new FruitAdapter1(fruitList, acty);
-                                recyclerView.setAdapter(adapter1);
+                                FruitAdapter1 adapter = new FruitAdapter1(fruitList, acty);
+                                recyclerView.setAdapter(adapter);
                                 multipleStatusView.showContent();                            }
                         });
                     }else {

@@ -47,8 +47,8 @@ public class RequestZixun2 {
                                 App app = new App();
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(app.getContext());
                                 recyclerView.setLayoutManager(layoutManager);
-                                FruitAdapter2 adapter1 = new FruitAdapter2(fruitList);
-                                recyclerView.setAdapter(adapter1);
+                                FruitAdapter2 adapter = new FruitAdapter2(fruitList);
+                                recyclerView.setAdapter(adapter);
                             }
                         });
                     }else {
