@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ReplacementServer;
 
 /**
- * The launcher and its three tabs and drawer (jobs 1 to 5).
+ * The launcher and its three tabs and drawer.
  */
 @RunWith(AppTestRunner.class)
 public class LauncherTest {

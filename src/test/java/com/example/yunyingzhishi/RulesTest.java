@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 /**
- * The rules the jobs rest on that need no server.
+ * The rules the screens rest on that need no server.
  */
 @RunWith(AppTestRunner.class)
 public class RulesTest {
