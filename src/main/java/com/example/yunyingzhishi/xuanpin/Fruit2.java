@@ -31,7 +31,9 @@ public class Fruit2 {
         return num_iid;
     }
 
-    // The coupon link later opened in the shop.
+    /**
+     * The coupon link later opened in the shop.
+     */
     String getQuanurl() {
         return quanurl;
     }
